@@ -1,0 +1,37 @@
+package com.beltetor.nohi.module.event;
+
+public class MainBottomSwitchEvent {
+    /**
+     * Starts at -1 until setPosition or a builder runs. The builders set 0 play, 1 pause, 2
+     * uploading and 3 upload complete.
+     */
+    private int type = -1;
+
+    public int getPosition() {
+        return type;
+    }
+
+    public void setPosition(int type) {
+        this.type = type;
+    }
+
+    public MainBottomSwitchEvent playVideo() {
+        this.type = 0;
+        return this;
+    }
+
+    public MainBottomSwitchEvent pauseVideo() {
+        this.type = 1;
+        return this;
+    }
+
+    public MainBottomSwitchEvent uploadingVideo() {
+        this.type = 2;
+        return this;
+    }
+
+    public MainBottomSwitchEvent uploadCompleteVideo() {
+        this.type = 3;
+        return this;
+    }
+}

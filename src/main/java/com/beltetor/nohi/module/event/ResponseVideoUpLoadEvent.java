@@ -1,0 +1,7 @@
+package com.beltetor.nohi.module.event;
+
+/**
+ * 响应视频上传
+ */
+public class ResponseVideoUpLoadEvent {
+}
