@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import butterknife.BindView;
 
-import com.android.smartrefresh.layout.SmartRefreshLayout;
-import com.android.smartrefresh.layout.api.RefreshLayout;
-import com.android.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.beltetor.nohi.R;
 import com.beltetor.nohi.base.BaseActivity;
 import com.beltetor.nohi.contract.ReceivedHiContract;

@@ -1,0 +1,21 @@
+package com.beltetor.nohi;
+
+import android.app.Application;
+
+/**
+ * The Application; gives the rest of the app a global context.
+ */
+public class App extends Application {
+
+    private static App application;
+
+    public static App getApplication() {
+        return application;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        application = this;
+    }
+}

@@ -1,0 +1,4 @@
+package com.beltetor.nohi.module.response;
+
+public class LookVideoResult {
+}

@@ -1,0 +1,77 @@
+// Stand-in for TUIKit (Tencent's IM UI kit, a source module that is not served): logs in and out through the IM SDK stand-in and relays its events.
+package com.tencent.qcloud.tim.uikit;
+
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSDKListener;
+import com.tencent.qcloud.tim.uikit.base.IMEventListener;
+import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
+import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class TUIKit {
+    private static final List<IMEventListener> listeners = new CopyOnWriteArrayList<>();
+
+    static {
+        V2TIMManager.getInstance().addIMSDKListener(new V2TIMSDKListener() {
+            @Override
+            public void onConnectSuccess() {
+                for (IMEventListener l : listeners) l.onConnected();
+            }
+
+            @Override
+            public void onConnectFailed(int code, String error) {
+                for (IMEventListener l : listeners) l.onDisconnected(code, error);
+            }
+
+            @Override
+            public void onKickedOffline() {
+                for (IMEventListener l : listeners) l.onForceOffline();
+            }
+        });
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
+            @Override
+            public void onRecvNewMessage(V2TIMMessage msg) {
+                for (IMEventListener l : listeners) l.onNewMessage(msg);
+            }
+        });
+    }
+
+    public static void login(String userId, String userSig, IUIKitCallBack callBack) {
+        V2TIMManager.getInstance().login(userId, userSig, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                TUIKitConfigs.getConfigs().getGeneralConfig().setUserSig(userSig);
+                if (callBack != null) callBack.onSuccess(null);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                if (callBack != null) callBack.onError("TUIKit", code, desc);
+            }
+        });
+    }
+
+    public static void logout(IUIKitCallBack callBack) {
+        TUIKitConfigs.getConfigs().getGeneralConfig().setUserSig(null);
+        V2TIMManager.getInstance().logout(new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                if (callBack != null) callBack.onSuccess(null);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                if (callBack != null) callBack.onError("TUIKit", code, desc);
+            }
+        });
+    }
+
+    public static void addIMEventListener(IMEventListener listener) {
+        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
+    }
+}
