@@ -133,9 +133,13 @@ public class BackendServer {
         System.out.println("[backend] serving " + s.baseUrl());
     }
 
-    public static BackendServer start(int port) throws IOException {
+    public static BackendServer start(int port) {
         BackendServer s = new BackendServer();
-        s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        try {
+            s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         s.server.setExecutor(Executors.newCachedThreadPool());
         LoginApi.register(s);
         UserApi.register(s);

@@ -43,7 +43,7 @@ public final class ImRelay {
     /** A message; the field names are the JSON names the SDK stand-in reads. elemType: 1 text, 2 custom, 3 image, 4 sound. */
     static final class Msg {
         long id, time;
-        String from, to, text, data, url, nick, face;
+        String from, to, text, data, url, face;
         int elemType, duration;
     }
 
@@ -93,6 +93,14 @@ public final class ImRelay {
     public static void setProfile(String imNumber, String nickName, String faceUrl) {
         synchronized (LOCK) {
             profiles.put(imNumber, new String[]{nickName, faceUrl});
+        }
+    }
+
+    /** The offline push token the account's app stored (push_config), or null. */
+    public static String pushTokenOf(String imNumber) {
+        synchronized (LOCK) {
+            JsonObject c = pushConfigs.get(imNumber);
+            return c == null ? null : str(c, "token");
         }
     }
 
@@ -205,7 +213,6 @@ public final class ImRelay {
         m.to = to;
         m.time = System.currentTimeMillis() / 1000;
         String[] profile = profiles.get(from);
-        m.nick = profile == null ? null : profile[0];
         m.face = profile == null ? null : profile[1];
         conversation(from, to).msgs.add(m);
         if (!to.equals(from)) {

@@ -44,9 +44,9 @@ public class V2TIMManager {
         t.setDaemon(true);
         return t;
     });
-    final List<V2TIMSimpleMsgListener> simpleListeners = new CopyOnWriteArrayList<>();
-    final List<V2TIMAdvancedMsgListener> advancedListeners = new CopyOnWriteArrayList<>();
-    private final List<V2TIMSDKListener> sdkListeners = new CopyOnWriteArrayList<>();
+    final CopyOnWriteArrayList<V2TIMSimpleMsgListener> simpleListeners = new CopyOnWriteArrayList<>();
+    final CopyOnWriteArrayList<V2TIMAdvancedMsgListener> advancedListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<V2TIMSDKListener> sdkListeners = new CopyOnWriteArrayList<>();
     volatile V2TIMConversationListener conversationListener;
     private volatile String userID;
     private volatile String session;
@@ -81,18 +81,18 @@ public class V2TIMManager {
     }
 
     public void addIMSDKListener(V2TIMSDKListener listener) {
-        sdkListeners.add(listener);
+        sdkListeners.addIfAbsent(listener);
     }
 
     public void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {
-        simpleListeners.add(listener);
+        simpleListeners.addIfAbsent(listener);
     }
 
     public String getLoginUser() {
         return userID;
     }
 
-    /** Logs out and drops every listener, as the real SDK's unInitSDK does (for a host that restarts the app in one process). */
+    /** Ends the session here and drops every listener (for a host that restarts the app in one process). */
     public void unInitSDK() {
         session = null;
         userID = null;

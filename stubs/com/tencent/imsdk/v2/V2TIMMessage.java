@@ -11,7 +11,7 @@ public class V2TIMMessage {
 
     // Field names are the relay's JSON names.
     long id;
-    String from, to, text, data, url, nick, face;
+    String from, to, text, data, url, face;
     int elemType, duration;
     long time;
     // A file that is uploaded to the backend's storage when the message is sent.
@@ -40,10 +40,6 @@ public class V2TIMMessage {
 
     public boolean isSelf() {
         return from != null && from.equals(V2TIMManager.getInstance().getLoginUser());
-    }
-
-    public String getNickName() {
-        return nick;
     }
 
     public String getFaceUrl() {

@@ -3,14 +3,13 @@ package com.tencent.imsdk.v2;
 
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 public class V2TIMMessageManager {
 
     public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
-        V2TIMManager.getInstance().advancedListeners.add(listener);
+        V2TIMManager.getInstance().advancedListeners.addIfAbsent(listener);
     }
 
     public void removeAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
@@ -20,12 +19,6 @@ public class V2TIMMessageManager {
     public V2TIMMessage createTextMessage(String text) {
         V2TIMMessage m = V2TIMMessage.create(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT);
         m.text = text;
-        return m;
-    }
-
-    public V2TIMMessage createCustomMessage(byte[] data) {
-        V2TIMMessage m = V2TIMMessage.create(V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM);
-        m.data = new String(data, StandardCharsets.UTF_8);
         return m;
     }
 

@@ -2,6 +2,8 @@ package com.beltetor.nohi;
 
 import android.app.Application;
 
+import com.isuu.base.utils.Utils;
+
 /**
  * The Application; gives the rest of the app a global context.
  */
@@ -17,5 +19,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
+        Utils.init(this);
     }
 }

@@ -16,32 +16,32 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class TUIKit {
     private static final List<IMEventListener> listeners = new CopyOnWriteArrayList<>();
 
-    static {
-        V2TIMManager.getInstance().addIMSDKListener(new V2TIMSDKListener() {
-            @Override
-            public void onConnectSuccess() {
-                for (IMEventListener l : listeners) l.onConnected();
-            }
+    private static final V2TIMSDKListener CONNECTION = new V2TIMSDKListener() {
+        @Override
+        public void onConnectSuccess() {
+            for (IMEventListener l : listeners) l.onConnected();
+        }
 
-            @Override
-            public void onConnectFailed(int code, String error) {
-                for (IMEventListener l : listeners) l.onDisconnected(code, error);
-            }
+        @Override
+        public void onConnectFailed(int code, String error) {
+            for (IMEventListener l : listeners) l.onDisconnected(code, error);
+        }
 
-            @Override
-            public void onKickedOffline() {
-                for (IMEventListener l : listeners) l.onForceOffline();
-            }
-        });
-        V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
-            @Override
-            public void onRecvNewMessage(V2TIMMessage msg) {
-                for (IMEventListener l : listeners) l.onNewMessage(msg);
-            }
-        });
-    }
+        @Override
+        public void onKickedOffline() {
+            for (IMEventListener l : listeners) l.onForceOffline();
+        }
+    };
+    private static final V2TIMAdvancedMsgListener NEW_MESSAGES = new V2TIMAdvancedMsgListener() {
+        @Override
+        public void onRecvNewMessage(V2TIMMessage msg) {
+            for (IMEventListener l : listeners) l.onNewMessage(msg);
+        }
+    };
 
     public static void login(String userId, String userSig, IUIKitCallBack callBack) {
+        V2TIMManager.getInstance().addIMSDKListener(CONNECTION);
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(NEW_MESSAGES);
         V2TIMManager.getInstance().login(userId, userSig, new V2TIMCallback() {
             @Override
             public void onSuccess() {
@@ -69,6 +69,13 @@ public class TUIKit {
                 if (callBack != null) callBack.onError("TUIKit", code, desc);
             }
         });
+    }
+
+    /** Logs out here and drops all listeners of the kit and the SDK (for a host that restarts the app in one process). */
+    public static void unInit() {
+        listeners.clear();
+        TUIKitConfigs.getConfigs().getGeneralConfig().setUserSig(null);
+        V2TIMManager.getInstance().unInitSDK();
     }
 
     public static void addIMEventListener(IMEventListener listener) {

@@ -123,7 +123,11 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> impl
                 .subscribe(new ApiSubscriber<BaseResult<String>>() {
                     @Override
                     public void onSuccess(BaseResult<String> dataBaseResult) {
-                        getView().onSuccessFeedBack();
+                        if (dataBaseResult.success()) {
+                            getView().onSuccessFeedBack();
+                        } else {
+                            onFailure(dataBaseResult.getMsg());
+                        }
                     }
 
                     @Override

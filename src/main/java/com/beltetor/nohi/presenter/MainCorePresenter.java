@@ -484,6 +484,10 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
 
                                     @Override
                                     public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) {
+                                        if (result.retCode != 0) {
+                                            emitter.onError(new Exception(result.descMsg));
+                                            return;
+                                        }
                                         // These lines fill the shared requestVideoPublish field,
                                         // not a new object. The next flatMap's parameter of the
                                         // same name receives this instance.
@@ -543,6 +547,7 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
                     @Override
                     public void onFailure(String failReason) {
                         // Both upload paths show this same toast when the chain fails.
+                        getView().onSuccessUploadVideo();
                         getView().showToast(App.getApplication().getString(R.string.toast_upload_video_failure));
                     }
                 });
@@ -577,6 +582,10 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
 
                                     @Override
                                     public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) {
+                                        if (result.retCode != 0) {
+                                            emitter.onError(new Exception(result.descMsg));
+                                            return;
+                                        }
                                         requestVideoPublish.setVideo_url(result.videoURL);
                                         requestVideoPublish.setCover_url(result.coverURL);
                                         requestVideoPublish.setVideo_id(result.videoId);
@@ -627,6 +636,7 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
 
                     @Override
                     public void onFailure(String failReason) {
+                        getView().onSuccessUploadVideo();
                         getView().showToast(App.getApplication().getString(R.string.toast_upload_video_failure));
                     }
                 });

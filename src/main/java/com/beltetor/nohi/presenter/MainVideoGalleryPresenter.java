@@ -57,8 +57,7 @@ public class MainVideoGalleryPresenter extends BasePresenter<MainVideoGalleryCon
     private final static String TAG = "MainCorePresenter";
     private ApiService apiService;
     /**
-     * Maps user id to time id for every item passed to onMapDuplicateRemoval. Entries are only
-     * added here, so removing the stored copy after say-no does not empty this map.
+     * Maps user id to time id for every item passed to onMapDuplicateRemoval, until say-no sends them.
      */
     private Map<String, String> map = new HashMap<>();
 
@@ -255,6 +254,7 @@ public class MainVideoGalleryPresenter extends BasePresenter<MainVideoGalleryCon
                             // The stored map is removed only after success, so after a failure it
                             // is sent again on the next call.
                             SPUtils.getInstance().remove("main_scroll_map_timeid");
+                            map.clear();
                         }
 
                         @Override

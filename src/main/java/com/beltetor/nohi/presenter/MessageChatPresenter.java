@@ -333,15 +333,15 @@ public class MessageChatPresenter extends BasePresenter<MessageChatContract.View
      */
     @Override
     public void registerDeleteConversationInfo(ConversationLayout conversationLayout) {
-        // Each event deletes whatever setCurrentConversationInfo last stored. The event's own
-        // content is ignored. If nothing was stored, position 0 and a null info are passed. The
-        // subscription is bound to the presenter's lifecycle.
+        // Each event deletes the conversation of the peer it names. The subscription is bound to
+        // the presenter's lifecycle.
         RxBus.getDefault().toObservable(DeleteConversationInfoEvent.class)
                 .compose(RxSchedulers.<DeleteConversationInfoEvent>applySchedulers(getLifecycleProvider()))
                 .subscribe(new RxBusSubscriber<DeleteConversationInfoEvent>() {
                     @Override
                     public void onEvent(DeleteConversationInfoEvent event) {
-                        conversationLayout.deleteConversation(checkCurrentPosition, checkCurrentConversationInfo);
+                        V2TIMManager.getConversationManager().deleteConversation("c2c_" + event.getId(), null);
+                        conversationLayout.initDefaultData();
                     }
 
                     @Override

@@ -245,7 +245,11 @@ public class ReportDetailPresenter extends BasePresenter<ReportDetailContract.Vi
                     @Override
                     public void onSuccess(BaseResult<Object> objectBaseResult) {
                         // On success the view gets the server's msg text.
-                        getView().onSuccessReportUpload(objectBaseResult.getMsg());
+                        if (objectBaseResult.success()) {
+                            getView().onSuccessReportUpload(objectBaseResult.getMsg());
+                        } else {
+                            getView().showToast(objectBaseResult.getMsg());
+                        }
                     }
 
                     @Override

@@ -5,4 +5,13 @@ package com.beltetor.nohi.module.event;
  */
 
 public class DeleteConversationInfoEvent {
+    private String id;
+
+    public DeleteConversationInfoEvent(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
 }

@@ -96,6 +96,7 @@ public class MainActivity extends BaseActivity<MainCorePresenter> implements Mai
     }
 
     public void showMessageTab() {
+        checkNavigationPosition = mainBottomView.getConversationIndex();
         showFragment(mainBottomView.getConversationIndex());
         mainBottomView.setTab(mainBottomView.getConversationIndex());
     }
@@ -218,6 +219,7 @@ public class MainActivity extends BaseActivity<MainCorePresenter> implements Mai
 
     @Override
     public void onSuccessUploadVideo() {
+        videoProgress = 100;
         mainUploadVideoView.onFinish();
     }
 

@@ -142,7 +142,7 @@ public class ScrollLookVideoAdapter extends RecyclerView.Adapter<ScrollLookVideo
             }
 
             // If the item reports no size at all, the cover fills the parent. Otherwise the cover
-            // height follows the dimensions the shared player currently reports.
+            // height follows the item's video size.
             if (userVideoBean.getWidth() == 0 && userVideoBean.getHeight() == 0) {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 itemScrollLookVideoCover.setLayoutParams(params);
@@ -150,9 +150,9 @@ public class ScrollLookVideoAdapter extends RecyclerView.Adapter<ScrollLookVideo
                 // For a 1080x1920 video the ratio is 1.78, which is above 1.5, so the cover wraps
                 // its content. For 1920x1080 on a 1080px-wide screen the ratio is 0.5625 and the
                 // height is 607.5, which the int cast truncates to 607px.
-                float videoWH = (float) videoPlayer.videoHeight() / (float) videoPlayer.videoWidth();
-                float videoWScale = (float) ScreenUtils.getScreenWidth() / (float) videoPlayer.videoWidth();
-                float videoH = videoWScale * videoPlayer.videoHeight();
+                float videoWH = (float) userVideoBean.getHeight() / (float) userVideoBean.getWidth();
+                float videoWScale = (float) ScreenUtils.getScreenWidth() / (float) userVideoBean.getWidth();
+                float videoH = videoWScale * userVideoBean.getHeight();
 
                 if (videoWH > 3.0f / 2) {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

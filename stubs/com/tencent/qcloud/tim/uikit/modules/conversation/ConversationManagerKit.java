@@ -18,21 +18,20 @@ public class ConversationManagerKit {
     private final ConversationProvider provider = new ConversationProvider();
     private final List<WeakReference<ConversationLayout>> layouts = new ArrayList<>();
 
-    private ConversationManagerKit() {
-        V2TIMManager.getConversationManager().setConversationListener(new V2TIMConversationListener() {
-            @Override
-            public void onConversationChanged(List<V2TIMConversation> conversationList) {
-                update(conversationList);
-            }
-        });
-    }
+    private final V2TIMConversationListener changes = new V2TIMConversationListener() {
+        @Override
+        public void onConversationChanged(List<V2TIMConversation> conversationList) {
+            update(conversationList);
+        }
+    };
 
     public static ConversationManagerKit getInstance() {
         return INSTANCE;
     }
 
-    /** Loads the list; onSuccess gets the ConversationProvider. Logged out, the list is empty. */
+    /** Loads the list, and follows its changes from then on; onSuccess gets the ConversationProvider. Logged out, the list is empty. */
     public void loadConversation(IUIKitCallBack callBack) {
+        V2TIMManager.getConversationManager().setConversationListener(changes);
         V2TIMManager.getConversationManager().getConversationList(new V2TIMValueCallback<List<V2TIMConversation>>() {
             @Override
             public void onSuccess(List<V2TIMConversation> list) {

@@ -320,7 +320,7 @@ public class MessageChatActivity extends BaseChatActivity<MessageChatPresenter> 
     public void onSuccessRemoveHeartBeat() {
         showToast(mContext.getString(R.string.app_remove_heart_beat_friend));
         // The deleted-conversation event goes out on RxBus before this screen finishes.
-        RxBus.getDefault().post(new DeleteConversationInfoEvent());
+        RxBus.getDefault().post(new DeleteConversationInfoEvent(chatInfo.getId()));
         finish();
     }
 

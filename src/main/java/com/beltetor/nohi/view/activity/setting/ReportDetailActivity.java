@@ -170,14 +170,14 @@ public class ReportDetailActivity extends BaseActivity<ReportDetailPresenter> im
         complaintDetailSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The minimum of 10 is checked here on the untrimmed text, so leading or trailing
-                // spaces count.
-                if (complaintDetailEtContent.getText().toString().length() < 10) {
+                // The minimum of 10 is checked on the trimmed text, as the counter shows it.
+                if (complaintDetailEtContent.getText().toString().trim().length() < 10) {
                     showToast(mContext.getString(R.string.question_feed_back_content_length));
                     return;
                 }
-                requestReportUpload.setContent(complaintDetailEtContent.getText().toString());
+                requestReportUpload.setContent(complaintDetailEtContent.getText().toString().trim());
                 requestReportUpload.setIm_number(userVideoBean.getIm_number());
+                requestReportUpload.setVideo_id(userVideoBean.getVideo_id());
                 requestReportUpload.setReason_type(userVideoBean.getReason_type());
                 getSupportPresenter().report(requestReportUpload);
             }

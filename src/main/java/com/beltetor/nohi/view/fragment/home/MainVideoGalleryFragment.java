@@ -72,7 +72,7 @@ public class MainVideoGalleryFragment extends BaseFragment<MainVideoGalleryPrese
     private ScrollLookVideoAdapter scrollLookVideoAdapter;
     private List<NoHiMainInfoResult> videoGalleryList;
     /**
-     * Set when the Hi button is tapped. The next bottom switch with type 3 uses it to swipe the
+     * Set when the recorder opens for a Hi reply. The next bottom switch with type 3 uses it to swipe the
      * current card downward, then clears it.
      */
     private boolean onClickHiVideoRecord;
@@ -310,7 +310,6 @@ public class MainVideoGalleryFragment extends BaseFragment<MainVideoGalleryPrese
             @Override
             public void onItemClick(int position) {
                 //录制Hi视频
-                onClickHiVideoRecord = true;
                 UmengEventStatisticsUtil.click_hi_button(mContext);
                 initPosition = position;
 
@@ -352,6 +351,7 @@ public class MainVideoGalleryFragment extends BaseFragment<MainVideoGalleryPrese
         // Stores the presenter's list reference. Later removals in onSuccessApiVideoIsUser change
         // this same list.
         videoGalleryList = videoLibraryList;
+        mainNetworkView.setVisibility(View.GONE);
         // A refresh from the end-of-list button toggles only that layout. A first load or a
         // network retry toggles the full-screen empty view.
         if(isRefresh){
@@ -395,7 +395,8 @@ public class MainVideoGalleryFragment extends BaseFragment<MainVideoGalleryPrese
     public void onSuccessApiVideoIsUser(BaseResult<VideoIsUseResult> dataResult) {
         // is_use 1 opens the recorder for the chosen card. Any other value removes the card at
         // initPosition and shows the server's message.
-        if (dataResult.getData().getIs_use() == 1) {
+        if (dataResult.getData() != null && dataResult.getData().getIs_use() == 1) {
+            onClickHiVideoRecord = true;
             getSupportPresenter().onOpenRecordHiVideoActivity(mContext,
                     noHiVideoCurrent.getUser_id(), noHiVideoCurrent.getTime_id());
         } else {

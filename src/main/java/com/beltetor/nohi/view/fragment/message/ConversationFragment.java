@@ -296,7 +296,7 @@ public class ConversationFragment extends BaseFragment<MessageChatPresenter> imp
 
     @Override
     public void onSuccessReceivedHiList(UserVideoResult userVideoResult) {
-        if(userVideoResult.getData()!=null){
+        if(userVideoResult!=null&&userVideoResult.getData()!=null){
             messageNoticesResultList=userVideoResult.getData();
         }
         if(messageNoticesResultList!=null&&

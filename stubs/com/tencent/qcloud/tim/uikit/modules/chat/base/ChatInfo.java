@@ -8,7 +8,7 @@ public class ChatInfo implements Serializable {
     private String id;
     private String chatName;
 
-    /** V2TIMConversation.V2TIM_C2C or V2TIM_GROUP; the relay carries C2C chats only. */
+    /** V2TIMConversation.V2TIM_C2C; the relay carries C2C chats only. */
     public void setType(int type) {
         this.type = type;
     }
