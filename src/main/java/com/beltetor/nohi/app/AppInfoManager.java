@@ -23,18 +23,21 @@ public class AppInfoManager {
 
     private static volatile AppInfoManager instance;
 
+    private final App app;
     private final SharedPreferences sp;
     private final Gson gson = new Gson();
     private UserEntity userEntity;
 
     private AppInfoManager() {
-        sp = App.getApplication().getSharedPreferences("app_info", Context.MODE_PRIVATE);
+        app = App.getApplication();
+        sp = app.getSharedPreferences("app_info", Context.MODE_PRIVATE);
     }
 
     public static AppInfoManager getInstance() {
-        if (instance == null) {
+        // a new Application (a new process) starts from its own stored session
+        if (instance == null || instance.app != App.getApplication()) {
             synchronized (AppInfoManager.class) {
-                if (instance == null) {
+                if (instance == null || instance.app != App.getApplication()) {
                     instance = new AppInfoManager();
                 }
             }
