@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -39,6 +40,7 @@ public final class ImRelay {
     private static final Map<String, List<Msg>> inbox = new HashMap<>();
     private static final Map<String, String[]> profiles = new HashMap<>();
     private static final Map<String, JsonObject> pushConfigs = new HashMap<>();
+    private static final List<String> ONLINE_ONLY = Arrays.asList("Hi", "Like", "TimelineVideo");
 
     /** A message; the field names are the JSON names the SDK stand-in reads. elemType: 1 text, 2 custom, 3 image, 4 sound. */
     static final class Msg {
@@ -79,12 +81,16 @@ public final class ImRelay {
         server.createContext("/im/", ImRelay::handle);
     }
 
-    /** A custom message (the app's JSON) from an account such as the system accounts "Hi", "Like", "TimelineVideo", "NoHi". */
+    /**
+     * A custom message (the app's JSON) from an account such as the system accounts "Hi", "Like", "TimelineVideo", "NoHi".
+     * The notices of "Hi", "Like" and "TimelineVideo" are online-only: an account that is not logged in does not get them.
+     */
     public static void sendCustom(String fromAccount, String toImNumber, String jsonData) {
         Msg m = new Msg();
         m.elemType = 2;
         m.data = jsonData;
         synchronized (LOCK) {
+            if (ONLINE_ONLY.contains(fromAccount) && !userSession.containsKey(toImNumber)) return;
             deliver(fromAccount, toImNumber, m);
         }
     }

@@ -6,11 +6,16 @@ import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
 public class RxBus {
-    private static final RxBus DEFAULT = new RxBus();
+    private static volatile RxBus instance = new RxBus();
     private final Subject<Object> bus = PublishSubject.create().toSerialized();
 
     public static RxBus getDefault() {
-        return DEFAULT;
+        return instance;
+    }
+
+    /** A new Application (a new process) starts with a bus of its own, with no subscribers. */
+    public static void newProcess() {
+        instance = new RxBus();
     }
 
     /** Delivers the event to every current subscriber of its type (no replay for later ones). */

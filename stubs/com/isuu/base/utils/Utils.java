@@ -3,6 +3,8 @@ package com.isuu.base.utils;
 
 import android.app.Application;
 
+import com.isuu.base.rx.RxBus;
+
 public final class Utils {
     private static Application app;
 
@@ -15,6 +17,7 @@ public final class Utils {
             app.unregisterActivityLifecycleCallbacks(ActivityUtils.CALLBACKS);
         }
         ActivityUtils.clear();
+        RxBus.newProcess();
         app = application;
         app.registerActivityLifecycleCallbacks(ActivityUtils.CALLBACKS);
     }

@@ -3,6 +3,7 @@ package com.beltetor.nohi;
 import android.app.Application;
 
 import com.isuu.base.utils.Utils;
+import com.tencent.qcloud.tim.uikit.TUIKit;
 
 /**
  * The Application; gives the rest of the app a global context.
@@ -20,5 +21,6 @@ public class App extends Application {
         super.onCreate();
         application = this;
         Utils.init(this);
+        TUIKit.init(this);
     }
 }

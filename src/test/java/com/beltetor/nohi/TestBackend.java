@@ -4,8 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -22,11 +26,26 @@ public final class TestBackend {
     }
 
     public static synchronized BackendServer get() {
+        forgetFileProviderRoots();
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("nohi.api.url", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Each test is a new process with new folders, but FileProvider keeps the folders of the first one in a static
+     * cache: drop it.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -1,6 +1,8 @@
 // Stand-in for TUIKit (Tencent's IM UI kit, a source module that is not served): logs in and out through the IM SDK stand-in and relays its events.
 package com.tencent.qcloud.tim.uikit;
 
+import android.content.Context;
+
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -9,6 +11,7 @@ import com.tencent.imsdk.v2.V2TIMSDKListener;
 import com.tencent.qcloud.tim.uikit.base.IMEventListener;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,6 +41,12 @@ public class TUIKit {
             for (IMEventListener l : listeners) l.onNewMessage(msg);
         }
     };
+
+    /** Called once per process, from Application.onCreate: a new process starts logged out, with no listeners. */
+    public static void init(Context context) {
+        unInit();
+        ConversationManagerKit.getInstance().clearLayouts();
+    }
 
     public static void login(String userId, String userSig, IUIKitCallBack callBack) {
         V2TIMManager.getInstance().addIMSDKListener(CONNECTION);

@@ -571,9 +571,8 @@ public class DateUtils {
             Integer year8 = Integer.valueOf(time2[2]);
             Integer year9 = Integer.valueOf(time2[3]);
             Integer year10 = Integer.valueOf(time2[4]);
-            // This is true only when each of year, month, day and hour in time is at least the
-            // current value, compared one field at a time.
-            if (year1 <= year6 && year2 <= year7 && year3 <= year8 && year4 <= year9 )
+            // True while time (epoch seconds) is still ahead of now.
+            if (Long.parseLong(time) * 1000L > System.currentTimeMillis())
             {
                 return true;
             } else

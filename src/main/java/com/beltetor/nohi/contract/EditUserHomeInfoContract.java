@@ -39,6 +39,11 @@ public interface EditUserHomeInfoContract {
          * 成功上传头像
          */
         void onSuccessHeadUrl(String headUrl);
+
+        /**
+         * 上传头像失败
+         */
+        void onFailureHeadUrl();
     }
 
     /**

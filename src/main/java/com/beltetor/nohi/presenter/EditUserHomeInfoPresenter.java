@@ -379,7 +379,7 @@ public class EditUserHomeInfoPresenter extends BasePresenter<EditUserHomeInfoCon
 
                     @Override
                     public void onFailure(String errorMsg) {
-
+                        getView().onFailureHeadUrl();
                     }
                 });
     }

@@ -128,6 +128,10 @@ public class UserHomePagePresenter extends BasePresenter<UserHomePageContract.Vi
 
                                     @Override
                                     public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) {
+                                        if (result.retCode != 0) {
+                                            emitter.onError(new Throwable(result.descMsg));
+                                            return;
+                                        }
                                         requestVideoPublish.setVideo_url(result.videoURL);
                                         requestVideoPublish.setCover_url(result.coverURL);
                                         requestVideoPublish.setVideo_id(result.videoId);

@@ -158,11 +158,11 @@ public class SettingVideoCoverActivity extends AppCompatActivity {
             }
         });
 
-        // The cover path is published before the file is written. If no frame was picked,
-        // currentBitmap is null and the first-frame file saved on open stays as the cover.
+        // The picked frame, else the first frame, is written before its path is published; with
+        // neither the cover is left unchanged.
         settingCoverImageButton.setOnClickListener(view -> {
-            VideoPublishManager.getInstance().setCoverPath(mCoverImagePath);
-            saveBitmap(currentBitmap, mCoverImagePath);
+            saveBitmap(currentBitmap != null ? currentBitmap : coverBitmap, mCoverImagePath);
+            if (new File(mCoverImagePath).isFile()) VideoPublishManager.getInstance().setCoverPath(mCoverImagePath);
             finish();
         });
 

@@ -224,12 +224,8 @@ public class TCVideoPublishActivity extends FragmentActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Empty text is never stored, so clearing the field keeps the last non-empty
-                // content in VideoPublishManager.
-                if (!TextUtils.isEmpty(s)) {
-                    String videoContent =editTextVideoPublishContent.getText().toString().trim();
-                    VideoPublishManager.getInstance().setContent(videoContent);
-                }
+                String videoContent =editTextVideoPublishContent.getText().toString().trim();
+                VideoPublishManager.getInstance().setContent(videoContent);
             }
 
             @Override

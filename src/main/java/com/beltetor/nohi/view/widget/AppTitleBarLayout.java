@@ -105,6 +105,15 @@ public class AppTitleBarLayout extends RelativeLayout {
         endImageView.setOnClickListener(endClick);
     }
 
+    /** A wrap_content bar keeps its 48dp: its match_parent children would stretch it over the screen. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private Activity findActivity() {
         Context context = getContext();
         while (context instanceof ContextWrapper) {

@@ -25,8 +25,8 @@ public class ReleaseTimeView extends BasePopupWindow {
     private WheelView wheelViewReleaseTime;
     private OnReleaseTimeViewListener onReleaseTimeViewListener;
     /**
-     * Raw entry from getDurations for the selected row, without the label suffix; only the wheel
-     * listener sets it.
+     * Raw entry from getDurations for the selected row, without the label suffix; the first entry
+     * until the wheel listener sets another.
      */
     private String time;
 
@@ -51,6 +51,7 @@ public class ReleaseTimeView extends BasePopupWindow {
         wheelViewReleaseTime.setTextSize(14);
         wheelViewReleaseTime.setLineSpacingMultiplier(3);
         wheelViewReleaseTime.setCurrentItem(0);
+        time = (String) hours.get(0);
         wheelViewReleaseTime.setCyclic(false);
         wheelViewReleaseTime.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override

@@ -67,6 +67,11 @@ public class ConversationManagerKit {
         return provider;
     }
 
+    public void clearLayouts() {
+        layouts.clear();
+        provider.getDataSource().clear();
+    }
+
     void addLayout(ConversationLayout layout) {
         for (WeakReference<ConversationLayout> ref : layouts) if (ref.get() == layout) return;
         layouts.add(new WeakReference<>(layout));

@@ -180,12 +180,14 @@ public class EditUserInfoActivity extends BaseActivity<EditUserHomeInfoPresenter
         });
         // 时间确定
         timePickerView.setOnTimePickerDismissListener(new TimePickerView.onTimePickerDismissListener() {
-            // Sends formatBirthday as the birthday edit. It stays null until a date has been
-            // picked on this screen.
+            // Sends the picked date, or the shown one when no wheel moved.
             @Override
             public void onTimePicker() {
                 UserEditResult result = new UserEditResult();
-                result.setBirthday(formatBirthday);
+                if (formatBirthday != null) {
+                    selectDataBirthday = formatBirthday;
+                }
+                result.setBirthday(selectDataBirthday);
                 getSupportPresenter().onApiUserEdit(result, Constants.EDIT_USER_INFO.USER_BIRTHDAY.ordinal());
             }
         });
@@ -217,7 +219,7 @@ public class EditUserInfoActivity extends BaseActivity<EditUserHomeInfoPresenter
     /**
      * Only a RESULT_OK with request code 10002 is handled. The Matisse paths replace imageHeard
      * and at least one path is expected. The first path is shown at once and uploaded, and the
-     * progress dialog stays up until onSuccessHeadUrl dismisses it.
+     * progress dialog stays up until onSuccessHeadUrl or onFailureHeadUrl dismisses it.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -310,6 +312,12 @@ public class EditUserInfoActivity extends BaseActivity<EditUserHomeInfoPresenter
         UserEditResult result = new UserEditResult();
         result.setHead_url(headUrl);
         getSupportPresenter().onApiUserEdit(result, Constants.EDIT_USER_INFO.USER_HEARD.ordinal());
+    }
+
+    @Override
+    public void onFailureHeadUrl() {
+        progressDialogUtil.dismissProgressDialog();
+        Glide.with(mContext).load(headUrl).into(editUserHomeInfoUserHeard);
     }
 
     @Override

@@ -361,8 +361,10 @@ public class MineHomePageActivity extends BaseActivity<UserHomePagePresenter> im
     @Override
     public void onVideoUpLoadFailure() {
         mineHomePageVideoRelease0.setVisibility(View.VISIBLE);
+        mineHomePageUploadHiProgress.setVisibility(View.GONE);
         // Resetting to 100 lets the user leave the page again after a failed upload.
         hiVideoProgress = 100;
+        isVideoUploading = false;
     }
 
     @Override
