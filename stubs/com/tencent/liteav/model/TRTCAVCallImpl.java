@@ -4,11 +4,17 @@ package com.tencent.liteav.model;
 import android.content.Context;
 
 public class TRTCAVCallImpl {
-    private static final TRTCAVCallImpl INSTANCE = new TRTCAVCallImpl();
+    private static TRTCAVCallImpl instance;
+    private Context app;
     private String calleeId;
 
-    public static TRTCAVCallImpl sharedInstance(Context context) {
-        return INSTANCE;
+    /** One per process (Application): a new process is in no call. */
+    public static synchronized TRTCAVCallImpl sharedInstance(Context context) {
+        if (instance == null || instance.app != context.getApplicationContext()) {
+            instance = new TRTCAVCallImpl();
+            instance.app = context.getApplicationContext();
+        }
+        return instance;
     }
 
     public void call(String userId) {
