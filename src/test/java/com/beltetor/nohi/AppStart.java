@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -39,19 +41,27 @@ public class AppStart {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
         launch.setClassName(app, found.get(0).activityInfo.name);
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class), launch).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class), launch).setup();
         while (true) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Intent next = Shadows.shadowOf(app).getNextStartedActivity();
             if (next == null) {
                 break;
             }
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
+            if (screen.get().isFinishing()) {
+                screen.pause().stop().destroy();
+            }
+            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup();
         }
+        Activity activity = screen.get();
         System.out.println("screen: " + activity.getClass().getName());
-        print(activity.getWindow().getDecorView());
+        // the screen's window and any popup window shown over it
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            print(windows.getRootView(name));
+        }
     }
 
     private static void print(View view) {
