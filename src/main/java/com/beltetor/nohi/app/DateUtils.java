@@ -552,34 +552,7 @@ public class DateUtils {
 
     public static boolean dateTimeChange(String time) {
         if (StringUtils.isEmpty(time)) return false;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-        String strDate = sdf.format(new Date());
-        // time is epoch seconds, and Long.parseLong throws on non-numeric text.
-        String time1=formatLongDate9(Long.parseLong(time));
-        String[] date = strDate.split("-");
-        String[] time2 = time1.split("-");
-        Log.d("devuser", "dateTimeChange: "+time1);
-        if (date.length > 0 && time2.length > 0) {
-            Integer year1 = Integer.valueOf(date[0]);
-            Integer year2 = Integer.valueOf(date[1]);
-            Integer year3 = Integer.valueOf(date[2]);
-            Integer year4 = Integer.valueOf(date[3]);
-            Integer year5 = Integer.valueOf(date[4]);
-
-            Integer year6 = Integer.valueOf(time2[0]);
-            Integer year7 = Integer.valueOf(time2[1]);
-            Integer year8 = Integer.valueOf(time2[2]);
-            Integer year9 = Integer.valueOf(time2[3]);
-            Integer year10 = Integer.valueOf(time2[4]);
-            // True while time (epoch seconds) is still ahead of now.
-            if (Long.parseLong(time) * 1000L > System.currentTimeMillis())
-            {
-                return true;
-            } else
-                return false;
-
-
-        }
-        return false;
+        // True while time (epoch seconds) is still ahead of now; Long.parseLong throws on non-numeric text.
+        return Long.parseLong(time) * 1000L > System.currentTimeMillis();
     }
 }

@@ -21,7 +21,6 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +45,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.liteav.trtcaudiocalldemo.ui.TRTCAudioCallActivity;
-import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -65,12 +63,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.ImRelay;
@@ -88,7 +84,6 @@ public class MessageTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         TestBackend.get();
-        TUIKit.unInit();
         TestSession.login();
         me = Peer.me();
     }
@@ -205,10 +200,6 @@ public class MessageTest {
     public void photoFromAlbumIsSentToPartner() throws Exception {
         Peer bob = Peer.create("bob");
         MessageChatActivity chat = chatWithFriend(bob);
-        // FileProvider keeps the folders of the first test app it served; this test's app has its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ((ChatLayout) chat.findViewById(R.id.chat_layout)).getInputLayout().getInputLayoutUIAlbumBtn().performClick();

@@ -1,17 +1,13 @@
 package com.beltetor.nohi.message;
 
 import com.beltetor.nohi.TestBackend;
+import com.beltetor.nohi.TestSession;
 import com.beltetor.nohi.app.AppInfoManager;
 import com.beltetor.nohi.module.entity.UserEntity;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 /** Another user's phone: its own session at the backend stand-in (HTTP API) and at the IM relay. */
@@ -95,24 +91,6 @@ final class Peer {
     }
 
     private static JsonElement call(String path, String token, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.get().baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            if (token != null) {
-                c.setRequestProperty("token", token);
-            }
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            JsonObject reply = GSON.fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
-            if (reply.get("code").getAsInt() != 200) {
-                throw new IllegalStateException(path + ": " + reply);
-            }
-            return reply.get("data");
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return TestSession.post(path, token, json).get("data");
     }
 }

@@ -98,7 +98,6 @@ public class EditUserInfoTest {
     private void pickAvatar(File photo) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MineUi.forgetFileProviderRoots();
         editor.findViewById(R.id.edit_user_home_info_user_heard).performClick();
         MineUi.popupView(R.id.view_setting_info_album).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();

@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.beltetor.nohi.TestBackend;
 import com.beltetor.nohi.TestSession;
 import com.beltetor.nohi.app.AppInfoManager;
@@ -21,9 +19,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 /** Small screen and server helpers of the user-page tests. */
 final class MineUi {
@@ -53,16 +49,6 @@ final class MineUi {
             return false;
         });
         return found[0];
-    }
-
-    /**
-     * FileProvider keeps the folders it resolved in a static cache, and each Robolectric test has other temporary
-     * folders: forget them so the picker's camera file of this test resolves.
-     */
-    static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The shown view reading this text. */
