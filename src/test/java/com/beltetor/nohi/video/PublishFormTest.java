@@ -9,6 +9,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,9 +35,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J21: the publish form: visible hours, caption, refused location, cover and preview screens, back to the editor. */
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/** J21: the publish form: visible hours, caption, refused and allowed location, cover and preview screens, back to the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishFormTest {
 
@@ -43,9 +54,24 @@ public class PublishFormTest {
     }
 
     @Test
+    @Config(shadows = PublishFormTest.DeviceGeocoder.class)
     public void publishFormFieldsScreensAndBackToEditor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // the device's last fix, and its geocoder's address for that point
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5405);
+        fix.setLongitude(113.9346);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        DeviceGeocoder.address = new Address(Locale.CHINA);
+        DeviceGeocoder.address.setLatitude(22.5405);
+        DeviceGeocoder.address.setLongitude(113.9346);
+        DeviceGeocoder.address.setLocality("深圳市");
+        DeviceGeocoder.address.setSubLocality("南山区");
+        DeviceGeocoder.address.setThoroughfare("深南大道");
+        DeviceGeocoder.address.setSubThoroughfare("10000号");
+        DeviceGeocoder.address.setFeatureName("腾讯大厦");
         TestSession.login();
         ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = shell.get();
@@ -68,6 +94,8 @@ public class PublishFormTest {
         form.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertNotNull(VideoUi.popupText(form.getString(R.string.app_permission_no)));
+        // allowed later in the system settings
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
 
         form.findViewById(R.id.setting_cover_image_button).performClick();
         SettingVideoCoverActivity cover = VideoUi.open(SettingVideoCoverActivity.class);
@@ -87,6 +115,12 @@ public class PublishFormTest {
         EditText caption = again.findViewById(R.id.edit_text_video_publish_content);
         caption.setText("first thought");
         caption.setText("");
+        TextView place = again.findViewById(R.id.video_publish_location_button);
+        VideoUi.until(() -> "深圳市·腾讯大厦".equals(place.getText().toString()));
+        place.performClick();
+        VideoUi.until(() -> VideoUi.popupText("深圳市南山区深南大道10000号") != null);
+        VideoUi.popupText("深圳市·南山区").performClick();
+        assertEquals("深圳市·南山区", place.getText().toString());
         again.findViewById(R.id.btn_publish).performClick();
 
         String token = AppInfoManager.getInstance().getAccessToken();
@@ -95,6 +129,19 @@ public class PublishFormTest {
         JsonObject video = VideoUi.first("/api/video/my_time", token);
         assertEquals("1", video.get("duration").getAsString());
         assertTrue(video.get("content") == null || video.get("content").isJsonNull() || video.get("content").getAsString().isEmpty());
+        assertEquals("深圳市·南山区", video.get("location").getAsString());
         shell.pause().stop().destroy();
+    }
+
+    /** The device's geocoder: knows the address set here, at its own point. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static Address address;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return address.getLatitude() == latitude && address.getLongitude() == longitude
+                    ? Collections.singletonList(address) : Collections.emptyList();
+        }
     }
 }
