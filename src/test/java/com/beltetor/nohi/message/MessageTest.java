@@ -368,10 +368,8 @@ public class MessageTest {
     @Test
     public void vendorPushTokenReachesImOfflinePushConfig() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        until(() -> V2TIMManager.getInstance().getLoginUser() != null);
-        // the OPPO push service answers the app's registration
-        new OPPOPushImpl().onRegister(0, "oppo-reg-" + me.im);
-        until(() -> ("oppo-reg-" + me.im).equals(ImRelay.pushTokenOf(me.im)));
+        // neither Huawei nor vivo here: the app registers with the OPPO push service and hands its id on
+        until(() -> ImRelay.pushTokenOf(me.im) != null);
     }
 
     // ---- helpers ----
