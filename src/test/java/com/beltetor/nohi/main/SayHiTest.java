@@ -73,8 +73,8 @@ public class SayHiTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.waitUntil(() -> HomeFeedTest.top(main) != null);
         View card = HomeFeedTest.top(main);
-        FeedVideos.call("POST", "/api/video/del", FeedVideos.ownerToken,
-                "{\"video_id\":" + FeedVideos.feedItem(nick).get("time_id").getAsInt() + "}", null);
+        TestSession.post("/api/video/del", FeedVideos.ownerToken,
+                "{\"video_id\":" + FeedVideos.feedItem(nick).get("time_id").getAsInt() + "}");
         card.findViewById(R.id.item_video_gallery_choose_hi_button).performClick();
         TestBackend.waitUntil(() -> "视频不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(HomeFeedTest.top(main) == null || !nick.equals(((TextView) HomeFeedTest.top(main)

@@ -46,7 +46,7 @@ public class SessionCodeTest {
         assertNotEquals("", AppInfoManager.getInstance().getAccessToken());
 
         // the account signs out on another device: the server drops the session
-        FeedVideos.call("POST", "/api/logout", AppInfoManager.getInstance().getAccessToken(), "{}", null);
+        TestSession.post("/api/logout", AppInfoManager.getInstance().getAccessToken(), "{}");
         shadowOf(app).clearNextStartedActivities();
         Robolectric.buildActivity(MainActivity.class).setup();
         TestBackend.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);

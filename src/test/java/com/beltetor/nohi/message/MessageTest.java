@@ -1,5 +1,9 @@
 package com.beltetor.nohi.message;
 
+import static com.beltetor.nohi.TestUi.popupView;
+import static com.beltetor.nohi.TestUi.shows;
+import static com.beltetor.nohi.TestUi.until;
+import static com.beltetor.nohi.TestUi.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,15 +15,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltetor.nohi.R;
 import com.beltetor.nohi.TestBackend;
 import com.beltetor.nohi.TestSession;
+import com.beltetor.nohi.TestUi;
 import com.beltetor.nohi.app.AppInfoManager;
 import com.beltetor.nohi.push.OPPOPushImpl;
 import com.beltetor.nohi.view.activity.MainActivity;
@@ -63,11 +65,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.ImRelay;
 
@@ -147,7 +147,7 @@ public class MessageTest {
         assertTrue(screen.findViewById(R.id.msg_hi_body_image).isShown());
 
         first(screen, EditText.class).setText("nice to meet you");
-        find(screen, "发送").performClick();
+        withText(screen, "发送").performClick();
         until(() -> shows(screen, "nice to meet you"));
         JsonArray history = bob.im("history", peer(me.im)).getAsJsonArray();
         assertEquals("nice to meet you", history.get(history.size() - 1).getAsJsonObject().get("text").getAsString());
@@ -187,11 +187,11 @@ public class MessageTest {
         View screen = chat.getWindow().getDecorView();
         until(() -> shows(screen, "活动通知"));
         assertFalse(first(screen, EditText.class).isShown());
-        assertTrue(find(screen, app.getString(R.string.complaint_notice_back)).isShown());
+        assertTrue(withText(screen, app.getString(R.string.complaint_notice_back)).isShown());
 
-        ancestor(find(screen, "活动通知"), R.id.root_view_custom_message_adapter_content).performClick();
+        ancestor(withText(screen, "活动通知"), R.id.root_view_custom_message_adapter_content).performClick();
         assertEquals("https://example.org/event", next(AppWebViewActivity.class).getStringExtra("activity_app_web_view_url"));
-        find(screen, app.getString(R.string.complaint_notice_back)).performClick();
+        withText(screen, app.getString(R.string.complaint_notice_back)).performClick();
         next(QuestionFeedbackActivity.class);
     }
 
@@ -331,7 +331,7 @@ public class MessageTest {
 
         bob.sendText(me, "look at me");
         until(() -> shows(screen, "look at me"));
-        ViewGroup line = (ViewGroup) find(screen, "look at me").getParent().getParent();
+        ViewGroup line = (ViewGroup) withText(screen, "look at me").getParent().getParent();
         line.getChildAt(0).performClick();
         assertEquals(bob.id, next(OtherUserHomePageActivity.class).getIntExtra("activity_user_home_page", 0));
     }
@@ -415,26 +415,18 @@ public class MessageTest {
     private View swipeButton(String title, String button) {
         until(() -> {
             View row = row(title);
-            if (row != null && find(row, button) == null) {
+            if (row != null && withText(row, button) == null) {
                 row.performLongClick();
             }
-            return row != null && find(row, button) != null;
+            return row != null && withText(row, button) != null;
         });
-        return find(row(title), button);
+        return withText(row(title), button);
     }
 
     private static JsonObject peer(String im) {
         JsonObject o = new JsonObject();
         o.addProperty("peer", im);
         return o;
-    }
-
-    /** Idles the main looper (and its clock) until the condition holds. */
-    static void until(BooleanSupplier condition) {
-        TestBackend.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
     }
 
     /** The next started activity of this class (others started before it are skipped). */
@@ -481,19 +473,6 @@ public class MessageTest {
         }
     }
 
-    /** A shown view of a popup window over the screen. */
-    private static View popupView(int id) {
-        idle();
-        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
-        for (String name : wm.getViewRootNames()) {
-            View v = wm.getRootView(name).findViewById(id);
-            if (v != null && v.isShown()) {
-                return v;
-            }
-        }
-        throw new AssertionError("no popup shows view " + id);
-    }
-
     private static View ancestor(View v, int id) {
         while (v.getId() != id) {
             v = (View) v.getParent();
@@ -502,41 +481,6 @@ public class MessageTest {
     }
 
     private static <T extends View> T first(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = first(((ViewGroup) v).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Whether a shown text view under v reads this text. */
-    static boolean shows(View v, String text) {
-        return find(v, text) != null;
-    }
-
-    /** The shown text view under v that reads this text, or null. */
-    static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return cls.cast(TestUi.find(v, cls::isInstance));
     }
 }

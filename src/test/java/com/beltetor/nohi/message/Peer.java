@@ -1,19 +1,14 @@
 package com.beltetor.nohi.message;
 
-import com.beltetor.nohi.TestBackend;
 import com.beltetor.nohi.TestSession;
 import com.beltetor.nohi.app.AppInfoManager;
 import com.beltetor.nohi.module.entity.UserEntity;
-import com.google.gson.Gson;
+import com.beltetor.nohi.module.response.UserLoginResult;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Random;
-
 /** Another user's phone: its own session at the backend stand-in (HTTP API) and at the IM relay. */
 final class Peer {
-
-    private static final Gson GSON = new Gson();
 
     final String token;
     final int id;
@@ -38,13 +33,8 @@ final class Peer {
 
     /** A new user with this nickname. */
     static Peer create(String nick) {
-        String mobile = "137" + (10000000 + new Random().nextInt(90000000));
-        call("/api/verify", null, "{\"mobile\":\"" + mobile + "\",\"type\":0}");
-        JsonObject login = call("/api/login", null, "{\"mobile\":\"" + mobile + "\",\"code\":\""
-                + TestBackend.get().lastCode(mobile) + "\",\"login_type\":0}").getAsJsonObject();
-        Peer p = new Peer(login.get("access_token").getAsString(), GSON.fromJson(login.get("user"), UserEntity.class), nick);
-        p.api("/api/user/meansUpload", "{\"nick_name\":\"" + nick + "\",\"birthday\":\"1996-05-01\"}");
-        return p;
+        UserLoginResult login = TestSession.newUser(nick);
+        return new Peer(login.getAccess_token(), login.getUser(), nick);
     }
 
     JsonElement api(String path, String json) {

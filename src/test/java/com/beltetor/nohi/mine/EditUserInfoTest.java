@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltetor.nohi.R;
 import com.beltetor.nohi.TestBackend;
 import com.beltetor.nohi.TestSession;
+import com.beltetor.nohi.TestUi;
 import com.beltetor.nohi.app.AppInfoManager;
 import com.beltetor.nohi.app.Constants;
 import com.beltetor.nohi.module.entity.UserEntity;
@@ -99,7 +100,7 @@ public class EditUserInfoTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         editor.findViewById(R.id.edit_user_home_info_user_heard).performClick();
-        MineUi.popupView(R.id.view_setting_info_album).performClick();
+        TestUi.popupView(R.id.view_setting_info_album).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(10002, picker.requestCode);
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -108,7 +109,7 @@ public class EditUserInfoTest {
     @Test
     public void nicknameEditIsSavedAndShownOnTheEditScreen() {
         editor.findViewById(R.id.edit_user_home_info_item0).performClick();
-        EditUserNameActivity nameEditor = MineUi.open(EditUserNameActivity.class);
+        EditUserNameActivity nameEditor = TestUi.open(EditUserNameActivity.class);
         EditText field = nameEditor.findViewById(R.id.user_name_edit_name);
         assertEquals(user.getNick_name(), field.getText().toString());
         field.setText("新的名字");
@@ -122,19 +123,19 @@ public class EditUserInfoTest {
     @Test
     public void birthdayIsKeptWhenDoneIsTappedAtOnceAndSavedWhenAWheelMoved() {
         editor.findViewById(R.id.edit_user_home_info_item2).performClick();
-        MineUi.popupView(R.id.iv_view_picker_time_close).performClick();
+        TestUi.popupView(R.id.iv_view_picker_time_close).performClick();
         MineUi.settle(1000);
         assertEquals("1995-03-07", AppInfoManager.getInstance().getUserInfo().getBirthday());
 
         editor.findViewById(R.id.edit_user_home_info_item2).performClick();
-        View year = MineUi.popupView(R.id.view_picker_time_year);
+        View year = TestUi.popupView(R.id.view_picker_time_year);
         long t = SystemClock.uptimeMillis();
         year.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         year.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
         year.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
         String shown = MineUi.text(editor, R.id.edit_user_home_info_birthday);
         assertNotEquals("1995/03/07", shown);
-        MineUi.popupView(R.id.iv_view_picker_time_close).performClick();
+        TestUi.popupView(R.id.iv_view_picker_time_close).performClick();
 
         String picked = shown.replace('/', '-');
         TestBackend.waitUntil(() -> picked.equals(AppInfoManager.getInstance().getUserInfo().getBirthday()));
@@ -157,7 +158,7 @@ public class EditUserInfoTest {
 
     private static void pickArea(int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView list = (RecyclerView) MineUi.popupView(R.id.recycler_view_select_province_city);
+        RecyclerView list = (RecyclerView) TestUi.popupView(R.id.recycler_view_select_province_city);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_view_select_province_city_text).performClick();
     }
 }

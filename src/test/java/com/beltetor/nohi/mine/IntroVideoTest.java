@@ -15,6 +15,7 @@ import android.view.View;
 import com.beltetor.nohi.R;
 import com.beltetor.nohi.TestBackend;
 import com.beltetor.nohi.TestSession;
+import com.beltetor.nohi.TestUi;
 import com.beltetor.nohi.app.AppInfoManager;
 import com.beltetor.nohi.view.activity.mine.MineHomePageActivity;
 import com.beltetor.videorecorder.TCVideoRecordActivity;
@@ -66,7 +67,7 @@ public class IntroVideoTest {
         TestBackend.waitUntil(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(introVideo().has("video_url"));
         page.findViewById(R.id.mine_home_page_video_release0).performClick();
-        MineUi.open(TCVideoRecordActivity.class);
+        TestUi.open(TCVideoRecordActivity.class);
     }
 
     private MineHomePageActivity openPage() {
@@ -81,8 +82,8 @@ public class IntroVideoTest {
     /** Records with the camera app from the page's record button; lost: the clip is gone before it is sent. */
     private void record(MineHomePageActivity page, boolean lost) throws Exception {
         page.findViewById(R.id.mine_home_page_video_release0).performClick();
-        TCVideoRecordActivity recorder = MineUi.open(TCVideoRecordActivity.class);
-        MineUi.withText(recorder.getWindow().getDecorView(), "录制").performClick();
+        TCVideoRecordActivity recorder = TestUi.open(TCVideoRecordActivity.class);
+        TestUi.withText(recorder.getWindow().getDecorView(), "录制").performClick();
         ShadowActivity.IntentForResult camera = shadowOf(recorder).getNextStartedActivityForResult();
         File clip = new File(app.getCacheDir(), "camera.mp4");
         Files.write(clip.toPath(), new byte[40_000]);
@@ -92,7 +93,7 @@ public class IntroVideoTest {
                 assertTrue(f.delete());
             }
         }
-        MineUi.withText(recorder.getWindow().getDecorView(), "下一步").performClick();
+        TestUi.withText(recorder.getWindow().getDecorView(), "下一步").performClick();
     }
 
     private static JsonObject introVideo() {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltetor.nohi.R;
 import com.beltetor.nohi.TestBackend;
 import com.beltetor.nohi.TestSession;
+import com.beltetor.nohi.TestUi;
 import com.beltetor.nohi.app.AppInfoManager;
 import com.beltetor.nohi.app.Constants;
 import com.beltetor.nohi.module.entity.UserEntity;
@@ -48,7 +49,7 @@ public class MineHomePageTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.user_head_image).performClick();
-        MineHomePageActivity page = MineUi.open(MineHomePageActivity.class);
+        MineHomePageActivity page = TestUi.open(MineHomePageActivity.class);
         TextView name = page.findViewById(R.id.mine_home_page_user_name);
         TestBackend.waitUntil(() -> me.getNick_name().equals(name.getText().toString()));
         assertEquals("ID：" + me.getIm_number(), ((TextView) page.findViewById(R.id.mine_home_page_user_id)).getText().toString());

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.beltetor.nohi.R;
 import com.beltetor.nohi.TestBackend;
 import com.beltetor.nohi.TestSession;
+import com.beltetor.nohi.TestUi;
 import com.beltetor.nohi.app.AppInfoManager;
 import com.beltetor.nohi.module.entity.UserEntity;
 import com.beltetor.nohi.view.activity.mine.OtherUserHomePageActivity;
@@ -38,7 +39,7 @@ public class OtherUserHomePageTest {
 
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         OtherUserHomePageActivity.startUserHomePageActivity(chat, String.valueOf(other.getId()));
-        OtherUserHomePageActivity page = MineUi.open(OtherUserHomePageActivity.class);
+        OtherUserHomePageActivity page = TestUi.open(OtherUserHomePageActivity.class);
         TestBackend.waitUntil(() -> other.getNick_name().equals(MineUi.text(page, R.id.user_home_page_name)));
         assertTrue(MineUi.text(page, R.id.user_home_page_info).endsWith(" ｜ 河北省,石家庄市长安区"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.user_home_page_empty_image).getVisibility());

@@ -1,7 +1,7 @@
 package com.beltetor.nohi.setting;
 
+import static com.beltetor.nohi.TestUi.popupView;
 import static com.beltetor.nohi.setting.Ui.apiCode;
-import static com.beltetor.nohi.setting.Ui.popupView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,8 +1,8 @@
 package com.beltetor.nohi.setting;
 
-import static com.beltetor.nohi.setting.Ui.open;
+import static com.beltetor.nohi.TestUi.open;
+import static com.beltetor.nohi.TestUi.shows;
 import static com.beltetor.nohi.setting.Ui.row;
-import static com.beltetor.nohi.setting.Ui.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

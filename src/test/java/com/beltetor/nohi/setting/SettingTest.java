@@ -1,10 +1,10 @@
 package com.beltetor.nohi.setting;
 
+import static com.beltetor.nohi.TestUi.open;
+import static com.beltetor.nohi.TestUi.popupView;
+import static com.beltetor.nohi.TestUi.shows;
 import static com.beltetor.nohi.setting.Ui.apiCode;
-import static com.beltetor.nohi.setting.Ui.open;
-import static com.beltetor.nohi.setting.Ui.popupView;
 import static com.beltetor.nohi.setting.Ui.row;
-import static com.beltetor.nohi.setting.Ui.shows;
 import static com.beltetor.nohi.setting.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,7 +1,7 @@
 package com.beltetor.nohi.setting;
 
+import static com.beltetor.nohi.TestUi.open;
 import static com.beltetor.nohi.setting.Ui.apiCode;
-import static com.beltetor.nohi.setting.Ui.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

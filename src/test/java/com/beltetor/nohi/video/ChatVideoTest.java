@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.beltetor.nohi.R;
 import com.beltetor.nohi.TestBackend;
 import com.beltetor.nohi.TestSession;
+import com.beltetor.nohi.TestUi;
 import com.beltetor.nohi.app.AppInfoManager;
 import com.beltetor.nohi.view.activity.MainActivity;
 import com.beltetor.nohi.view.activity.message.MessageChatActivity;
@@ -16,7 +17,6 @@ import com.beltetor.nohi.view.activity.video.HiVideoDetailActivity;
 import com.beltetor.nohi.view.activity.video.VideoSuperPlayerActivity;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.qcloud.tim.uikit.TUIKit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +32,6 @@ public class ChatVideoTest {
     @Before
     public void setUp() {
         TestBackend.get();
-        TUIKit.unInit();
     }
 
     @Test
@@ -49,11 +48,11 @@ public class ChatVideoTest {
         detail.findViewById(R.id.hellow_video_like).performClick();
         TestBackend.waitUntil(detail::isFinishing);
 
-        MessageChatActivity chat = VideoUi.open(MessageChatActivity.class);
-        VideoUi.until(() -> chat.findViewById(R.id.msg_hi_body_image) != null
+        MessageChatActivity chat = TestUi.open(MessageChatActivity.class);
+        TestUi.until(() -> chat.findViewById(R.id.msg_hi_body_image) != null
                 && chat.findViewById(R.id.msg_hi_body_image).isShown());
         chat.findViewById(R.id.msg_hi_body_image).performClick();
-        VideoSuperPlayerActivity player = VideoUi.open(VideoSuperPlayerActivity.class);
+        VideoSuperPlayerActivity player = TestUi.open(VideoSuperPlayerActivity.class);
         PlayerView view = player.findViewById(R.id.superVodPlayerView);
         assertEquals(url, view.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
         assertTrue(view.getPlayer().getPlayWhenReady());

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltetor.nohi.R;
 import com.beltetor.nohi.TestBackend;
 import com.beltetor.nohi.TestSession;
+import com.beltetor.nohi.TestUi;
 import com.beltetor.nohi.app.AppInfoManager;
 import com.beltetor.nohi.view.activity.mine.MineHomePageActivity;
 import com.beltetor.nohi.view.activity.video.LookVideoActivity;
@@ -50,7 +51,7 @@ public class LookVideoTest {
         TestBackend.waitUntil(() -> grid.getAdapter().getItemCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        return VideoUi.open(LookVideoActivity.class);
+        return TestUi.open(LookVideoActivity.class);
     }
 
     private static void openMoreMenu(LookVideoActivity look) {
@@ -75,8 +76,8 @@ public class LookVideoTest {
         assertTrue(player.getPlayer().getPlayWhenReady());
 
         openMoreMenu(look);
-        assertNotNull(VideoUi.popupView(R.id.view_mine_home_page_video_delete0));
-        VideoUi.popupView(R.id.view_mine_home_page_video_cancle).performClick();
+        assertNotNull(TestUi.popupView(R.id.view_mine_home_page_video_delete0));
+        TestUi.popupView(R.id.view_mine_home_page_video_cancle).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         View overlay = look.findViewById(R.id.look_video_player_button);
@@ -89,7 +90,7 @@ public class LookVideoTest {
     public void endTimeVideoEarly() {
         LookVideoActivity look = openMyVideo();
         openMoreMenu(look);
-        TextView end = (TextView) VideoUi.popupView(R.id.view_mine_home_page_video_status);
+        TextView end = (TextView) TestUi.popupView(R.id.view_mine_home_page_video_status);
         assertEquals(look.getString(R.string.look_video_end_status), end.getText().toString());
         end.performClick();
         TestBackend.waitUntil(look::isFinishing);
@@ -100,8 +101,8 @@ public class LookVideoTest {
     public void deleteMyVideo() {
         LookVideoActivity look = openMyVideo();
         openMoreMenu(look);
-        VideoUi.popupView(R.id.view_mine_home_page_video_delete0).performClick();
-        VideoUi.popupView(R.id.view_mine_home_page_video_delete_ok).performClick();
+        TestUi.popupView(R.id.view_mine_home_page_video_delete0).performClick();
+        TestUi.popupView(R.id.view_mine_home_page_video_delete_ok).performClick();
         TestBackend.waitUntil(look::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, TestSession.post("/api/video/my_time", token, "{}").getAsJsonObject("data")

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.beltetor.nohi.R;
 import com.beltetor.nohi.TestBackend;
 import com.beltetor.nohi.TestSession;
+import com.beltetor.nohi.TestUi;
 import com.beltetor.nohi.app.AppInfoManager;
 import com.beltetor.nohi.view.activity.MainActivity;
 import com.beltetor.videorecorder.TCRecordPreviewActivity;
@@ -51,38 +52,38 @@ public class PublishFormTest {
         MainActivity main = shell.get();
         TestBackend.waitUntil(() -> !VideoPublishManager.getInstance().getDurations().isEmpty());
         main.findViewById(R.id.main_bottom_bar_record_parent).performClick();
-        TCVideoRecordActivity recorder = VideoUi.open(TCVideoRecordActivity.class);
+        TCVideoRecordActivity recorder = TestUi.open(TCVideoRecordActivity.class);
         VideoUi.record(recorder, 50_000);
-        VideoUi.withText(recorder.getWindow().getDecorView(), "下一步").performClick();
-        TCVideoPublishActivity form = VideoUi.open(TCVideoPublishActivity.class);
+        TestUi.withText(recorder.getWindow().getDecorView(), "下一步").performClick();
+        TCVideoPublishActivity form = TestUi.open(TCVideoPublishActivity.class);
         String clip = form.getIntent().getStringExtra("key_video_editer_path");
 
         TextView hours = form.findViewById(R.id.video_publish_select_time_button);
         hours.performClick();
-        VideoUi.popupView(R.id.view_release_time_confirm).performClick();
+        TestUi.popupView(R.id.view_release_time_confirm).performClick();
         assertEquals("1小时可见", hours.getText().toString());
 
         form.findViewById(R.id.video_publish_location_button).performClick();
-        VideoUi.until(() -> shadowOf(form).getLastRequestedPermission() != null);
+        TestUi.until(() -> shadowOf(form).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest ask = shadowOf(form).getLastRequestedPermission();
         form.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        assertNotNull(VideoUi.popupText(form.getString(R.string.app_permission_no)));
+        assertNotNull(TestUi.popupText(form.getString(R.string.app_permission_no)));
 
         form.findViewById(R.id.setting_cover_image_button).performClick();
-        SettingVideoCoverActivity cover = VideoUi.open(SettingVideoCoverActivity.class);
+        SettingVideoCoverActivity cover = TestUi.open(SettingVideoCoverActivity.class);
         assertEquals(clip, cover.getIntent().getStringExtra("key_video_editer_path"));
         cover.findViewById(R.id.setting_cover_image_button).performClick();
         form.findViewById(R.id.iv_video_cover_preview_button).performClick();
-        assertEquals(clip, VideoUi.open(TCRecordPreviewActivity.class).getIntent().getStringExtra("key_video_editer_path"));
+        assertEquals(clip, TestUi.open(TCRecordPreviewActivity.class).getIntent().getStringExtra("key_video_editer_path"));
 
         form.onBackPressed();
         Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals(TCVideoRecordActivity.class.getName(), app.getPackageManager().resolveActivity(back, 0).activityInfo.name);
         TCVideoRecordActivity editor = Robolectric.buildActivity(TCVideoRecordActivity.class, back).setup().get();
-        VideoUi.withText(editor.getWindow().getDecorView(), "下一步").performClick();
+        TestUi.withText(editor.getWindow().getDecorView(), "下一步").performClick();
         assertTrue(editor.isFinishing());
-        TCVideoPublishActivity again = VideoUi.open(TCVideoPublishActivity.class);
+        TCVideoPublishActivity again = TestUi.open(TCVideoPublishActivity.class);
         assertEquals(clip, again.getIntent().getStringExtra("key_video_editer_path"));
         EditText caption = again.findViewById(R.id.edit_text_video_publish_content);
         caption.setText("first thought");

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltetor.nohi.R;
 import com.beltetor.nohi.TestBackend;
 import com.beltetor.nohi.TestSession;
+import com.beltetor.nohi.TestUi;
 import com.beltetor.nohi.app.AppInfoManager;
 import com.beltetor.nohi.view.activity.video.HiVideoDetailActivity;
 import com.beltetor.nohi.view.activity.video.ReceivedHiVideoListActivity;
@@ -49,12 +50,12 @@ public class ReceivedHiTest {
         TestBackend.waitUntil(() -> grid.getAdapter().getItemCount() == 10);
         SmartRefreshLayout smart = list.findViewById(R.id.received_hi_smart);
         smart.autoLoadMore();
-        VideoUi.until(() -> grid.getAdapter().getItemCount() == 11);
+        TestUi.until(() -> grid.getAdapter().getItemCount() == 11);
 
         VideoUi.hisFrom("late fan");
-        VideoUi.until(() -> smart.getState() == RefreshState.None);
+        TestUi.until(() -> smart.getState() == RefreshState.None);
         smart.autoRefresh();
-        VideoUi.until(() -> grid.getAdapter().getItemCount() == 10);
+        TestUi.until(() -> grid.getAdapter().getItemCount() == 10);
         shadowOf(Looper.getMainLooper()).idle();
         View first = grid.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("late fan", ((TextView) first.findViewById(R.id.item_recevied_hi_name)).getText().toString());

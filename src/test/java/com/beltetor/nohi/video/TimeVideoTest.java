@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.beltetor.nohi.R;
 import com.beltetor.nohi.TestBackend;
 import com.beltetor.nohi.TestSession;
+import com.beltetor.nohi.TestUi;
 import com.beltetor.nohi.app.AppInfoManager;
 import com.beltetor.nohi.view.activity.MainActivity;
 import com.beltetor.videorecorder.TCVideoRecordActivity;
@@ -46,10 +47,10 @@ public class TimeVideoTest {
         TestBackend.waitUntil(() -> !VideoPublishManager.getInstance().getDurations().isEmpty());
 
         main.findViewById(R.id.main_bottom_bar_record_parent).performClick();
-        TCVideoRecordActivity recorder = VideoUi.open(TCVideoRecordActivity.class);
+        TCVideoRecordActivity recorder = TestUi.open(TCVideoRecordActivity.class);
         VideoUi.record(recorder, 300_000);
-        VideoUi.withText(recorder.getWindow().getDecorView(), "下一步").performClick();
-        TCVideoPublishActivity form = VideoUi.open(TCVideoPublishActivity.class);
+        TestUi.withText(recorder.getWindow().getDecorView(), "下一步").performClick();
+        TCVideoPublishActivity form = TestUi.open(TCVideoPublishActivity.class);
         ((EditText) form.findViewById(R.id.edit_text_video_publish_content)).setText("my first time video");
         form.findViewById(R.id.btn_publish).performClick();
         assertTrue(form.isFinishing());
