@@ -1,16 +1,13 @@
 package com.beltetor.videorecorder;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.beltetor.nohi.R;
 import com.bumptech.glide.Glide;
 
 /**
@@ -23,23 +20,17 @@ public class TCRecordPreviewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.BLACK);
-        videoView = new VideoView(this);
-        root.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        ImageView cover = new ImageView(this);
-        cover.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        root.addView(cover, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setContentView(R.layout.activity_record_preview);
+        videoView = findViewById(R.id.record_preview_video);
+        ImageView cover = findViewById(R.id.record_preview_cover);
         Glide.with(this).load(getIntent().getStringExtra("coverpath")).into(cover);
-        root.setOnClickListener(v -> {
+        findViewById(R.id.record_preview_parent).setOnClickListener(v -> {
             if (videoView.isPlaying()) {
                 videoView.pause();
             } else {
                 videoView.start();
             }
         });
-        setContentView(root);
         videoView.setOnPreparedListener(mp -> {
             mp.setLooping(true);
             cover.setVisibility(View.GONE);

@@ -6,20 +6,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.beltetor.nohi.R;
 import com.beltetor.videouploader.ui.TCVideoPublishActivity;
 import com.isuu.base.rx.permissions.RxPermissions;
 import com.isuu.base.utils.ToastUtils;
@@ -70,42 +66,15 @@ public class TCVideoRecordActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        int dp = (int) getResources().getDisplayMetrics().density;
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.BLACK);
-        preview = new VideoView(this);
+        setContentView(R.layout.activity_video_record);
+        preview = findViewById(R.id.video_record_preview);
+        hint = findViewById(R.id.video_record_hint);
+        recordButton = findViewById(R.id.video_record_button);
+        nextButton = findViewById(R.id.video_record_next_button);
         preview.setOnPreparedListener(mp -> mp.setLooping(true));
-        root.addView(preview, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        hint = new TextView(this);
-        hint.setTextColor(Color.WHITE);
-        hint.setText(String.format("点击录制 %d-%d 秒的视频", minDuration / 1000, maxDuration / 1000));
-        root.addView(hint, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        LinearLayout bar = new LinearLayout(this);
-        bar.setGravity(Gravity.CENTER);
-        recordButton = new TextView(this);
-        recordButton.setText("录制");
-        recordButton.setTextColor(Color.WHITE);
-        recordButton.setGravity(Gravity.CENTER);
-        GradientDrawable circle = new GradientDrawable();
-        circle.setShape(GradientDrawable.OVAL);
-        circle.setColor(Color.parseColor("#FF4B6A"));
-        recordButton.setBackground(circle);
+        hint.setText(getString(R.string.video_record_hint, minDuration / 1000, maxDuration / 1000));
         recordButton.setOnClickListener(v -> record());
-        bar.addView(recordButton, new LinearLayout.LayoutParams(72 * dp, 72 * dp));
-        nextButton = new TextView(this);
-        nextButton.setText("下一步");
-        nextButton.setTextColor(Color.WHITE);
-        nextButton.setPadding(24 * dp, 12 * dp, 24 * dp, 12 * dp);
-        nextButton.setVisibility(View.GONE);
         nextButton.setOnClickListener(v -> next());
-        bar.addView(nextButton);
-        FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
-        barParams.bottomMargin = 32 * dp;
-        root.addView(bar, barParams);
-        setContentView(root);
     }
 
     private void record() {
@@ -114,7 +83,7 @@ public class TCVideoRecordActivity extends AppCompatActivity {
                 .putExtra(MediaStore.EXTRA_VIDEO_QUALITY, quality);
         new RxPermissions(this).request(Manifest.permission.CAMERA).subscribe(granted -> {
             if (!granted) {
-                ToastUtils.showShort("需要相机权限才能录制");
+                ToastUtils.showShort(R.string.video_record_camera_permission);
                 return;
             }
             try {
@@ -123,7 +92,7 @@ public class TCVideoRecordActivity extends AppCompatActivity {
                 // No camera app: take a video the device already has.
                 startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), REQUEST_RECORD);
             }
-        }, e -> ToastUtils.showShort("需要相机权限才能录制"));
+        }, e -> ToastUtils.showShort(R.string.video_record_camera_permission));
     }
 
     @Override
@@ -147,14 +116,14 @@ public class TCVideoRecordActivity extends AppCompatActivity {
             }
         } catch (IOException e) {
             video.delete();
-            ToastUtils.showShort("视频读取失败");
+            ToastUtils.showShort(R.string.video_record_read_failure);
             return;
         }
         long duration = duration(video.getPath());
         // An unknown length (0) is let through; the limits are whole seconds in the camera app.
         if (duration > 0 && (duration < minDuration || duration > maxDuration + 1000)) {
             video.delete();
-            ToastUtils.showShort(String.format("请录制 %d-%d 秒的视频", minDuration / 1000, maxDuration / 1000));
+            ToastUtils.showShort(getString(R.string.video_record_duration_limit, minDuration / 1000, maxDuration / 1000));
             return;
         }
         showClip(video.getPath());
@@ -164,7 +133,7 @@ public class TCVideoRecordActivity extends AppCompatActivity {
         videoPath = path;
         coverPath = makeCover(path);
         hint.setVisibility(View.GONE);
-        recordButton.setText("重录");
+        recordButton.setText(R.string.video_record_again);
         nextButton.setVisibility(View.VISIBLE);
         preview.setVideoPath(path);
         preview.start();
@@ -184,7 +153,7 @@ public class TCVideoRecordActivity extends AppCompatActivity {
         try (OutputStream out = new FileOutputStream(cover)) {
             frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
-            ToastUtils.showShort("封面保存失败");
+            ToastUtils.showShort(R.string.video_record_cover_failure);
         }
         return cover.getPath();
     }

@@ -2,11 +2,14 @@ package com.beltetor.videouploader.ui.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltetor.videouploader.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +42,7 @@ public class VideoFrameImageAdapter extends RecyclerView.Adapter<VideoFrameImage
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        float density = context.getResources().getDisplayMetrics().density;
-        ImageView imageView = new ImageView(context);
-        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams((int) (48 * density), ViewGroup.LayoutParams.MATCH_PARENT);
-        params.setMargins((int) density, 0, (int) density, 0);
-        imageView.setLayoutParams(params);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        ImageView imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.item_video_frame_image, parent, false);
         ViewHolder holder = new ViewHolder(imageView);
         imageView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
