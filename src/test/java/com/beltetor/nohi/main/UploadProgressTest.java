@@ -12,6 +12,7 @@ import com.beltetor.nohi.R;
 import com.beltetor.nohi.TestBackend;
 import com.beltetor.nohi.TestSession;
 import com.beltetor.nohi.view.activity.MainActivity;
+import com.beltetor.nohi.view.activity.mine.MineHomePageActivity;
 import com.beltetor.videorecorder.TCVideoRecordActivity;
 import com.tencent.qcloud.ugckit.VideoPublishManager;
 
@@ -63,10 +64,13 @@ public class UploadProgressTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         TestBackend.waitUntil(() -> progress.getVisibility() == View.GONE);
 
+        // a folder as the cover: the video goes up, then the cover can't be read and the upload fails
         VideoPublishManager.getInstance().setTimeVideoMark();
-        VideoPublishManager.getInstance().setVideoPath(new File(video.getParent(), "missing.mp4").getPath(), null, 720, 1280);
+        VideoPublishManager.getInstance().setVideoPath(video.getPath(), video.getParent(), 720, 1280);
         TestBackend.waitUntil(() -> app.getString(R.string.toast_upload_video_failure).equals(ShadowToast.getTextOfLatestToast()));
         main.findViewById(R.id.main_bottom_bar_record_parent).performClick();
         assertEquals(TCVideoRecordActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.user_head_image).performClick();
+        assertEquals(MineHomePageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -221,6 +221,8 @@ public class MainActivity extends BaseActivity<MainCorePresenter> implements Mai
     public void onSuccessUploadVideo() {
         videoProgress = 100;
         mainUploadVideoView.onFinish();
+        // Called after a failed upload too, so the feed leaves its uploading state either way.
+        sendEvent(new MainBottomSwitchEvent().uploadCompleteVideo());
     }
 
     @Override
