@@ -89,6 +89,7 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
 
     //未读消息总数
     private int unreadTotal;
+    private int noticesNum;
 
     @Override
     public void onPresenterCreated() {
@@ -247,7 +248,7 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
             @Override
             public void onSuccess(Object data) {
                 unreadTotal = ConversationManagerKit.getInstance().getUnreadTotal();
-                getView().onUnreadTotal(unreadTotal);
+                getView().onUnreadTotal(unreadTotal + noticesNum);
             }
 
             @Override
@@ -267,7 +268,7 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
                     // One is added to the kit's current total for the message just received, and
                     // the view gets that sum rather than a reloaded count.
                     unreadTotal = ConversationManagerKit.getInstance().getUnreadTotal() + 1;
-                    getView().onUnreadTotal(unreadTotal);
+                    getView().onUnreadTotal(unreadTotal + noticesNum);
                 } catch (Exception e) {
                     Log.i("onRecvC2CTextMessage", "unreadTotal: " + e.getMessage());
                 }
@@ -666,9 +667,10 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
                 .subscribe(new RxBusSubscriber<UnReadNoticesEvent>() {
                     @Override
                     public void onEvent(UnReadNoticesEvent unReadNoticesEvent) {
-                        // The notice count from the bus is passed straight to the same view method
-                        // as the IM unread total, so whichever arrives last is shown.
-                        getView().onUnreadTotal(unReadNoticesEvent.getNum());
+                        // The view gets the IM unread total and the notice count together, so the
+                        // dot shows while either is above 0, whichever arrives last.
+                        noticesNum = unReadNoticesEvent.getNum();
+                        getView().onUnreadTotal(unreadTotal + noticesNum);
                     }
 
                     @Override

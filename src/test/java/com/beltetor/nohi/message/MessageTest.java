@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -131,11 +132,23 @@ public class MessageTest {
     public void unreadDotShowsOnNewMessage() {
         me.im("delete", peer("NoHi"));
         me.im("poll", new JsonObject());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         View dot = main.findViewById(R.id.main_bottom_bar_red_number);
         until(() -> V2TIMManager.getInstance().getLoginUser() != null && !dot.isShown());
-        Peer.create("amy").sendText(me, "are you there?");
+        Peer amy = Peer.create("amy");
+        amy.sendText(me, "are you there?");
         until(dot::isShown);
+
+        // no unread chat but one unread Hi notice: on over every resume, whichever reply comes last
+        Peer.create("bob").sayHi(me);
+        idle();
+        V2TIMManager.getConversationManager().deleteConversation("c2c_" + amy.im, null);
+        for (int i = 0; i < 4; i++) {
+            controller.pause().resume();
+            idle();
+            assertTrue(dot.isShown());
+        }
     }
 
     // J40

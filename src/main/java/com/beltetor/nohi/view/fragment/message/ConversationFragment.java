@@ -288,10 +288,7 @@ public class ConversationFragment extends BaseFragment<MessageChatPresenter> imp
 
     @Override
     public void onMessageNoticesNum(int messageNoticesNum) {
-        // Nothing is sent for zero, so this never clears an unread badge.
-        if(messageNoticesNum>0){
-            sendEvent(new UnReadNoticesEvent(messageNoticesNum));
-        }
+        sendEvent(new UnReadNoticesEvent(messageNoticesNum));
     }
 
     @Override
