@@ -251,10 +251,12 @@ public class MainVideoGalleryPresenter extends BasePresenter<MainVideoGalleryCon
                         @Override
                         public void onSuccess(BaseResult<String> stringBaseResult) {
                             getView().onSuccessApiMainSayNo();
-                            // The stored map is removed only after success, so after a failure it
-                            // is sent again on the next call.
-                            SPUtils.getInstance().remove("main_scroll_map_timeid");
-                            map.clear();
+                            // Only the ids this request carried are removed after success, so
+                            // cards swiped meanwhile, or everything after a failure, go next call.
+                            Map<String, String> rest = getSPUtilsMap();
+                            rest.entrySet().removeAll(stringMap.entrySet());
+                            SPUtils.getInstance().put("main_scroll_map_timeid", new JSONArray().put(new JSONObject(rest)).toString());
+                            map.entrySet().removeAll(stringMap.entrySet());
                         }
 
                         @Override

@@ -33,8 +33,9 @@ public class SayNoTest {
     }
 
     @Test
-    public void swipedCardIsSaidNoToOnResume() {
-        String nick = "bob" + System.nanoTime() % 10000;
+    public void swipedCardIsSaidNoToOnResume() throws Exception {
+        String nick = "bob" + System.nanoTime() % 10000, next = "amy" + System.nanoTime() % 10000;
+        FeedVideos.publish(next);
         FeedVideos.publish(nick);
         TestSession.login();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -44,8 +45,17 @@ public class SayNoTest {
 
         swipeUp(main.findViewById(R.id.video_gallery_choose_list));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        controller.pause().resume();
+        // the server holds the say-no while the next card is swiped: that card is sent on the next resume
+        synchronized (TestBackend.get()) {
+            controller.pause().resume();
+            swipeUp(main.findViewById(R.id.video_gallery_choose_list));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         TestBackend.waitUntil(() -> FeedVideos.feedItem(nick) == null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle(); // the app has the reply
+        controller.pause().resume();
+        TestBackend.waitUntil(() -> FeedVideos.feedItem(next) == null);
     }
 
     static void swipeUp(View list) {
