@@ -6,6 +6,7 @@ import android.os.Build;
 import android.widget.TextView;
 
 import com.beltetor.nohi.App;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 
 import java.io.File;
 
@@ -36,11 +37,11 @@ public class AppUtils {
     }
 
     /**
-     * The folder of the app's own cached images (the settings screen shows and clears its size).
+     * The folder of the app's own cached images, Glide's disk cache (the settings screen shows and
+     * clears its size).
      */
     public static File getAppImageExternalFilesDir(Context context) {
-        File dir = context.getExternalFilesDir("image");
-        return dir != null ? dir : new File(context.getFilesDir(), "image");
+        return new File(context.getCacheDir(), DiskCache.Factory.DEFAULT_DISK_CACHE_DIR);
     }
 
     public static int dp2px(Context context, float dp) {

@@ -29,7 +29,6 @@ import com.beltetor.nohi.R;
 import com.beltetor.nohi.TestBackend;
 import com.beltetor.nohi.TestSession;
 import com.beltetor.nohi.app.AppInfoManager;
-import com.beltetor.nohi.app.AppUtils;
 import com.beltetor.nohi.app.Constants;
 import com.beltetor.nohi.view.activity.login.LoginMainActivity;
 import com.beltetor.nohi.view.activity.setting.AppAboutActivity;
@@ -128,7 +127,7 @@ public class SettingTest {
 
     @Test
     public void clearCacheEmptiesTheImageFolder() throws Exception {
-        File dir = AppUtils.getAppImageExternalFilesDir(app);
+        File dir = com.bumptech.glide.Glide.getPhotoCacheDir(app); // where Glide caches the app's images
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "cached.jpeg"))) {
             out.write(new byte[4096]);
