@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.beltetor.nohi.app.AppInfoManager;
 import com.beltetor.nohi.module.entity.UserEntity;
 import com.beltetor.nohi.view.activity.login.LoginMainActivity;
 import com.beltetor.nohi.view.activity.setting.LogoffAccountActivity;
+import com.beltetor.nohi.view.activity.setting.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J59: deleting the account with an SMS code. */
+/** J59: deleting the account with an SMS code, from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoffAccountTest {
 
@@ -36,7 +38,10 @@ public class LogoffAccountTest {
         TestBackend.get();
         UserEntity me = TestSession.login();
         String token = AppInfoManager.getInstance().getAccessToken();
-        LogoffAccountActivity a = Robolectric.buildActivity(LogoffAccountActivity.class).setup().get();
+        View row = Ui.row(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.setting_info_recycle, 5);
+        assertEquals(app.getString(R.string.logoff_account), Ui.text(row, R.id.item_setting_info_user_text));
+        row.performClick();
+        LogoffAccountActivity a = Ui.open(LogoffAccountActivity.class);
         String mobile = me.getMobile();
         assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7),
                 ((TextView) a.findViewById(R.id.logoff_account_phone)).getText().toString());

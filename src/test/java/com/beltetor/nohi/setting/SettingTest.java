@@ -67,7 +67,7 @@ public class SettingTest {
     @Test
     public void notificationRowOpensSystemNotificationPage() {
         SettingActivity a = settings();
-        assertEquals(5, ((RecyclerView) a.findViewById(R.id.setting_info_recycle)).getAdapter().getItemCount());
+        assertEquals(6, ((RecyclerView) a.findViewById(R.id.setting_info_recycle)).getAdapter().getItemCount());
         View notice = row(a, R.id.setting_info_recycle, 0);
         assertEquals(a.getString(R.string.setting_message_notice), text(notice, R.id.item_setting_info_user_text));
         notice.performClick();

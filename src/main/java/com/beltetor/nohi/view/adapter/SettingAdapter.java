@@ -87,8 +87,8 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
             } else {
                 itemSettingInfoUserLine1.setVisibility(View.VISIBLE);
             }
-            // Only the last row shows the cache size.
-            if (position == item.size() - 1) {
+            // Only the 清除缓存 row (position 4) shows the cache size.
+            if (position == 4) {
                 itemSettingInfoUserCache.setVisibility(View.VISIBLE);
             } else {
                 itemSettingInfoUserCache.setVisibility(View.GONE);

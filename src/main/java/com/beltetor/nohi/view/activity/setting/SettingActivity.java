@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Settings screen: a fixed list of five entries that open sub-screens or clear the image cache,
+ * Settings screen: a fixed list of six entries that open sub-screens or clear the image cache,
  * plus a logout button guarded by a confirmation dialog.
  */
 public class SettingActivity extends BaseActivity<SettingPresenter> implements SettingContract.View {
@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
     }
 
     private void initData() {
-        // The order of these entries must match cases 0 to 4 in initListener. Inserting or
+        // The order of these entries must match cases 0 to 5 in initListener. Inserting or
         // reordering an entry here means renumbering the switch too.
         ArrayList<String> settingInfoList = new ArrayList<>();
         settingInfoList.add(mContext.getString(R.string.setting_message_notice));//消息通知
@@ -71,6 +71,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
         settingInfoList.add(mContext.getString(R.string.setting_about_us));//关于我们
         settingInfoList.add(mContext.getString(R.string.setting_help_feedback));//帮助与反馈
         settingInfoList.add(mContext.getString(R.string.setting_clean_cache));//清除缓存
+        settingInfoList.add(mContext.getString(R.string.logoff_account));//注销账号
 
         // settingAdapter is created here and used by initListener to register the click listener,
         // so it must exist before that runs.
@@ -123,6 +124,10 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
                                 }
                             }, 1500);
                         }
+                        break;
+                    case 5:
+                        //注销账号
+                        startActivity(new Intent(mContext, LogoffAccountActivity.class));
                         break;
                 }
             }
