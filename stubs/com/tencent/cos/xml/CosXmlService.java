@@ -4,6 +4,7 @@ package com.tencent.cos.xml;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.beltetor.nohi.module.api.ApiNetwork;
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
 import com.tencent.cos.xml.listener.CosXmlProgressListener;
@@ -42,7 +43,7 @@ public class CosXmlService {
             throw new CosXmlClientException("no credentials: " + e.getMessage(), e);
         }
         File file = new File(srcPath);
-        String base = System.getProperty("nohi.api.url", "http://127.0.0.1:8080").replaceAll("/+$", "");
+        String base = ApiNetwork.getBaseUrl();
         String body;
         int status;
         try (InputStream in = new FileInputStream(file)) {

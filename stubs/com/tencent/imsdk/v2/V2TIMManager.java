@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.beltetor.nohi.module.api.ApiNetwork;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -211,8 +212,7 @@ public class V2TIMManager {
     }
 
     private static String baseUrl() {
-        String url = System.getProperty("nohi.api.url", "http://127.0.0.1:8080");
-        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+        return ApiNetwork.getBaseUrl();
     }
 
     private static JsonElement http(String method, String url, byte[] body) throws IOException {

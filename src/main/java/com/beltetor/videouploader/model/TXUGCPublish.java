@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.beltetor.nohi.module.api.ApiNetwork;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -63,7 +65,7 @@ public class TXUGCPublish {
     /** PUTs one file and returns the "data" of the answer; done counts the bytes sent before it. */
     private JSONObject put(String path, File file, String signature, long done, long total,
                            TXUGCPublishTypeDef.ITXVideoPublishListener target) throws IOException {
-        String base = System.getProperty("nohi.api.url", "http://127.0.0.1:8080").replaceAll("/+$", "");
+        String base = ApiNetwork.getBaseUrl();
         HttpURLConnection connection = (HttpURLConnection) new URL(base + "/storage/" + path).openConnection();
         try {
             connection.setRequestMethod("PUT");

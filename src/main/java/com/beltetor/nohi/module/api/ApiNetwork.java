@@ -23,8 +23,13 @@ public class ApiNetwork {
 
     private static Retrofit retrofit;
 
+    /** The server address without a trailing slash; the one place the setting is read. */
+    public static String getBaseUrl() {
+        return System.getProperty("nohi.api.url", AppBaseURL.API_URL).replaceAll("/+$", "");
+    }
+
     public static synchronized <T> T getNetService(Class<T> service) {
-        String baseUrl = System.getProperty("nohi.api.url", AppBaseURL.API_URL).replaceAll("/+$", "") + "/";
+        String baseUrl = getBaseUrl() + "/";
         if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
