@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.beltetor.nohi.R;
 import com.beltetor.nohi.TestBackend;
 import com.beltetor.nohi.TestSession;
+import com.beltetor.nohi.TestUi;
 import com.beltetor.nohi.app.AppInfoManager;
 import com.beltetor.nohi.module.entity.UserEntity;
 import com.beltetor.nohi.view.activity.login.LoginMainActivity;
@@ -41,7 +42,7 @@ public class LogoffAccountTest {
         View row = Ui.row(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.setting_info_recycle, 5);
         assertEquals(app.getString(R.string.logoff_account), Ui.text(row, R.id.item_setting_info_user_text));
         row.performClick();
-        LogoffAccountActivity a = Ui.open(LogoffAccountActivity.class);
+        LogoffAccountActivity a = TestUi.open(LogoffAccountActivity.class);
         String mobile = me.getMobile();
         assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7),
                 ((TextView) a.findViewById(R.id.logoff_account_phone)).getText().toString());
