@@ -32,6 +32,9 @@ public interface MainCoreContract {
          */
         void onSuccessUploadVideo();
 
+        /** A failed upload: the uploading state ends, and nothing is taken as sent. */
+        void onFailureUploadVideo();
+
         /**
          * 更新未读信息数量
          *

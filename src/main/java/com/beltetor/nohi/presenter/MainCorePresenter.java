@@ -548,7 +548,7 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
                     @Override
                     public void onFailure(String failReason) {
                         // Both upload paths show this same toast when the chain fails.
-                        getView().onSuccessUploadVideo();
+                        getView().onFailureUploadVideo();
                         getView().showToast(App.getApplication().getString(R.string.toast_upload_video_failure));
                     }
                 });
@@ -637,7 +637,7 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
 
                     @Override
                     public void onFailure(String failReason) {
-                        getView().onSuccessUploadVideo();
+                        getView().onFailureUploadVideo();
                         getView().showToast(App.getApplication().getString(R.string.toast_upload_video_failure));
                     }
                 });

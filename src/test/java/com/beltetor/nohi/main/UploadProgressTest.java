@@ -2,6 +2,7 @@ package com.beltetor.nohi.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,8 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
-/** J15: the upload progress view on home, the record tab refused while uploading, and the failure toast. */
+/** J15: the upload progress view on home, the record tab refused while uploading, and the failure toast; a failed Hi keeps its card. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadProgressTest {
 
@@ -40,6 +42,7 @@ public class UploadProgressTest {
     @Test
     public void progressLocksRecordingUntilDoneAndFailureIsToasted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        FeedVideos.publish("gus" + System.nanoTime() % 10000);
         TestSession.login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View progress = main.findViewById(R.id.main_upload_video_view);
@@ -72,5 +75,16 @@ public class UploadProgressTest {
         assertEquals(TCVideoRecordActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.user_head_image).performClick();
         assertEquals(MineHomePageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // a Hi whose upload fails leaves its card for another try
+        TestBackend.waitUntil(() -> HomeFeedTest.top(main) != null);
+        View card = HomeFeedTest.top(main);
+        card.findViewById(R.id.item_video_gallery_choose_hi_button).performClick();
+        TestBackend.waitUntil(() -> shadowOf(app).getNextStartedActivity() != null);
+        ShadowToast.reset();
+        VideoPublishManager.getInstance().setVideoPath(video.getPath(), video.getParent(), 720, 1280);
+        TestBackend.waitUntil(() -> app.getString(R.string.toast_upload_video_failure).equals(ShadowToast.getTextOfLatestToast()));
+        looper.idleFor(Duration.ofSeconds(2));
+        assertSame(card, HomeFeedTest.top(main));
     }
 }

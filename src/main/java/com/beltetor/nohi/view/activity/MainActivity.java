@@ -210,19 +210,23 @@ public class MainActivity extends BaseActivity<MainCorePresenter> implements Mai
         if (progress > 90) {
             VideoPublishManager.getInstance().setCoverPath(null);
         }
-        if (progress == 100) {
-            sendEvent(new MainBottomSwitchEvent().uploadCompleteVideo());
-        } else {
-            sendEvent(new MainBottomSwitchEvent().uploadingVideo());
-        }
+        // The upload is complete only when the server has taken it; see onSuccessUploadVideo.
+        sendEvent(new MainBottomSwitchEvent().uploadingVideo());
     }
 
     @Override
     public void onSuccessUploadVideo() {
         videoProgress = 100;
         mainUploadVideoView.onFinish();
-        // Called after a failed upload too, so the feed leaves its uploading state either way.
         sendEvent(new MainBottomSwitchEvent().uploadCompleteVideo());
+    }
+
+    @Override
+    public void onFailureUploadVideo() {
+        videoProgress = 100;
+        mainUploadVideoView.onFinish();
+        // Ends the feed's uploading state without the complete event, so a Hi's card stays.
+        sendEvent(new MainBottomSwitchEvent().playVideo());
     }
 
     @Override
