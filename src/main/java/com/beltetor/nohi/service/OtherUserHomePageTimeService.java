@@ -32,10 +32,12 @@ public class OtherUserHomePageTimeService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A missing "sendTime" extra reads as 0, and a CountDownTimer started with 0 ms calls
-        // onFinish at once without ticking.
-        time = intent.getLongExtra("sendTime", 0);
+        // A missing "sendTime" extra, or the null intent of a sticky restart, reads as 0, and a
+        // CountDownTimer started with 0 ms calls onFinish at once without ticking.
+        time = intent == null ? 0 : intent.getLongExtra("sendTime", 0);
         Log.d(TAG, "onStartCommand: " + time);
+        // A new start replaces a countdown still running.
+        if (timer != null) timer.cancel();
         // Ticks come once per second, and onTick receives the milliseconds left.
         timer = new CountDownTimer(time, 1000) {
             @Override

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,5 +43,31 @@ public class TimeServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(63));
         assertTrue(events.get(events.size() - 1).isStop());
         assertEquals("00:00:01", events.get(events.size() - 2).getTime());
+    }
+
+    @Test
+    public void aSecondStartReplacesTheRunningCountdown() {
+        List<OtherUserHomePageTimeEvent> events = new ArrayList<>();
+        RxBus.getDefault().toObservable(OtherUserHomePageTimeEvent.class).subscribe(events::add);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), OtherUserHomePageTimeService.class);
+        ServiceController<OtherUserHomePageTimeService> service = Robolectric.buildService(
+                OtherUserHomePageTimeService.class, new Intent(start).putExtra("sendTime", 3_723_000L)).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        service.withIntent(new Intent(start).putExtra("sendTime", 5_000L)).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(events.get(events.size() - 1).isStop());
+        service.destroy();
+    }
+
+    @Test
+    public void aStickyRestartWithNoIntentEndsAtOnce() {
+        List<OtherUserHomePageTimeEvent> events = new ArrayList<>();
+        RxBus.getDefault().toObservable(OtherUserHomePageTimeEvent.class).subscribe(events::add);
+        ServiceController<OtherUserHomePageTimeService> service = Robolectric.buildService(OtherUserHomePageTimeService.class).create();
+        service.get().onStartCommand(null, 0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.get(0).isStop());
+        service.destroy();
     }
 }
