@@ -24,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 /** J26: a received Hi video: who sent it, their page, a report, and saying no. */
 @RunWith(RobolectricTestRunner.class)
 public class HiVideoDetailTest {
@@ -34,15 +37,21 @@ public class HiVideoDetailTest {
     }
 
     @Test
-    public void hiDetailShowsSenderOpensPageAndReportAndSaysNo() {
+    public void hiDetailShowsSenderOpensPageAndReportAndSaysNo() throws Exception {
         TestSession.login();
         String url = VideoUi.hisFrom("dora");
         String token = AppInfoManager.getInstance().getAccessToken();
         int responseId = VideoUi.first("/api/news/like_me", token).get("response_id").getAsInt();
+        Calendar sent = Calendar.getInstance();
+        boolean firstOfMonth = sent.get(Calendar.DAY_OF_MONTH) == 1;
+        sent.set(Calendar.DAY_OF_MONTH, 0); // the Hi came late last month, on its last day
+        VideoUi.sentAt(responseId, sent.getTimeInMillis() / 1000);
         HiVideoDetailActivity detail = Robolectric.buildActivity(HiVideoDetailActivity.class,
                 new Intent().putExtra("activity_main_into_video_id", responseId)).setup().get();
         TextView name = detail.findViewById(R.id.hellow_video_user_name);
         TestBackend.waitUntil(() -> "dora".equals(name.getText().toString()));
+        assertEquals(firstOfMonth ? "昨天" : new SimpleDateFormat("MM-dd").format(sent.getTime()),
+                ((TextView) detail.findViewById(R.id.hellow_video_user_time)).getText().toString());
         assertEquals(url, ((PlayerView) detail.findViewById(R.id.hellow_video_player_view)).getPlayer()
                 .getCurrentMediaItem().playbackProperties.uri.toString());
 

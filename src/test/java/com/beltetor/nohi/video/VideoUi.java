@@ -17,7 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
+
+import backend.BackendServer;
 
 /** Screen helpers of the video tests, and other users acting at the backend stand-in as their apps would. */
 final class VideoUi {
@@ -50,5 +54,21 @@ final class VideoUi {
     /** The newest video of a user's list (my_time, like_me, ...) as the server gives it. */
     static JsonObject first(String path, String token) {
         return TestSession.post(path, token, "{}").getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject();
+    }
+
+    /** Dates the stand-in's record of this video back to when it would have been sent (epoch seconds). */
+    static void sentAt(int videoId, long seconds) throws ReflectiveOperationException {
+        BackendServer server = TestBackend.get();
+        Field videos = BackendServer.class.getDeclaredField("videos");
+        videos.setAccessible(true);
+        synchronized (server) {
+            for (Object v : (List<?>) videos.get(server)) {
+                Field id = v.getClass().getDeclaredField("id");
+                Field createAt = v.getClass().getDeclaredField("create_at");
+                id.setAccessible(true);
+                createAt.setAccessible(true);
+                if (id.getInt(v) == videoId) createAt.setLong(v, seconds);
+            }
+        }
     }
 }
