@@ -123,9 +123,9 @@ public class SpanTextUtils {
             // indexOf finds the first "user", so any earlier "user" in the text moves the start of
             // the span.
             der2 = appRule.indexOf("user");
-            // The user span ends 9 characters after "protocol" begins, one past its 8 letters. The
-            // privacy span ends right after the 6 letters of "policy".
-            der3 = appRule.indexOf("protocol") + 9;
+            // The user span ends right after the 8 letters of "protocol", the privacy span right
+            // after the 6 letters of "policy".
+            der3 = appRule.indexOf("protocol") + 8;
             der4 = appRule.indexOf("privacy");
             der5 = appRule.indexOf("policy") + 6;
 
@@ -223,7 +223,7 @@ public class SpanTextUtils {
             yinServer = "隱私政策";
         } else if (appRule.contains("user protocol")) {
             der2 = appRule.indexOf("user");
-            der3 = appRule.indexOf("protocol") + 9;
+            der3 = appRule.indexOf("protocol") + 8;
             der4 = appRule.indexOf("privacy");
             der5 = appRule.indexOf("policy") + 6;
             userTitle = "user protocol";
