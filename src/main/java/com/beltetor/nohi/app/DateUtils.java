@@ -103,57 +103,57 @@ public class DateUtils {
                 return "刚刚";
             } else
                 return ((System.currentTimeMillis() / 1000) - time) / 60 + "分钟前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 3600 && (System.currentTimeMillis() / 1000) - time < 7200) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 3600 && (System.currentTimeMillis() / 1000) - time < 7200) {
             return "1小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 7200 && (System.currentTimeMillis() / 1000) - time < 10800) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 7200 && (System.currentTimeMillis() / 1000) - time < 10800) {
             return "2小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 10800 && (System.currentTimeMillis() / 1000) - time < 14400) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 10800 && (System.currentTimeMillis() / 1000) - time < 14400) {
             return "3小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 14400 && (System.currentTimeMillis() / 1000) - time < 18000) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 14400 && (System.currentTimeMillis() / 1000) - time < 18000) {
             return "4小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 18000 && (System.currentTimeMillis() / 1000) - time < 21600) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 18000 && (System.currentTimeMillis() / 1000) - time < 21600) {
             return "5小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 21600 && (System.currentTimeMillis() / 1000) - time < 25200) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 21600 && (System.currentTimeMillis() / 1000) - time < 25200) {
             return "6小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 25200 && (System.currentTimeMillis() / 1000) - time < 28800) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 25200 && (System.currentTimeMillis() / 1000) - time < 28800) {
             return "7小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 28800 && (System.currentTimeMillis() / 1000) - time < 32400) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 28800 && (System.currentTimeMillis() / 1000) - time < 32400) {
             return "8小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 32400 && (System.currentTimeMillis() / 1000) - time < 36000) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 32400 && (System.currentTimeMillis() / 1000) - time < 36000) {
             return "9小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 36000 && (System.currentTimeMillis() / 1000) - time < 39600) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 36000 && (System.currentTimeMillis() / 1000) - time < 39600) {
             return "10小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 39600 && (System.currentTimeMillis() / 1000) - time < 43200) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 39600 && (System.currentTimeMillis() / 1000) - time < 43200) {
             return "11小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 43200 && (System.currentTimeMillis() / 1000) - time < 46800) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 43200 && (System.currentTimeMillis() / 1000) - time < 46800) {
             return "12小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 46800 && (System.currentTimeMillis() / 1000) - time < 50400) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 46800 && (System.currentTimeMillis() / 1000) - time < 50400) {
             return "13小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 50400 && (System.currentTimeMillis() / 1000) - time < 54000) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 50400 && (System.currentTimeMillis() / 1000) - time < 54000) {
             return "14小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 54000 && (System.currentTimeMillis() / 1000) - time < 57600) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 54000 && (System.currentTimeMillis() / 1000) - time < 57600) {
             return "15小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 57600 && (System.currentTimeMillis() / 1000) - time < 61200) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 57600 && (System.currentTimeMillis() / 1000) - time < 61200) {
             return "16小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 61200 && (System.currentTimeMillis() / 1000) - time < 64800) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 61200 && (System.currentTimeMillis() / 1000) - time < 64800) {
             return "17小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 64800 && (System.currentTimeMillis() / 1000) - time < 68400) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 64800 && (System.currentTimeMillis() / 1000) - time < 68400) {
             return "18小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 68400 && (System.currentTimeMillis() / 1000) - time < 72000) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 68400 && (System.currentTimeMillis() / 1000) - time < 72000) {
             return "19小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 72000 && (System.currentTimeMillis() / 1000) - time < 75600) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 72000 && (System.currentTimeMillis() / 1000) - time < 75600) {
             return "20小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 75600 && (System.currentTimeMillis() / 1000) - time < 79200) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 75600 && (System.currentTimeMillis() / 1000) - time < 79200) {
             return "21小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 79200 && (System.currentTimeMillis() / 1000) - time < 82800) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 79200 && (System.currentTimeMillis() / 1000) - time < 82800) {
             return "22小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 82800 && (System.currentTimeMillis() / 1000) - time < 86400) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 82800 && (System.currentTimeMillis() / 1000) - time < 86400) {
             return "23小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 86400 && (System.currentTimeMillis() / 1000) - time < 90000) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 86400 && (System.currentTimeMillis() / 1000) - time < 90000) {
             return "24小时前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 86400 && (System.currentTimeMillis() / 1000) - time < 172800) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 86400 && (System.currentTimeMillis() / 1000) - time < 172800) {
             return "1天前";
-        } else if ((System.currentTimeMillis() / 1000) - time >= 172800 && (System.currentTimeMillis() / 1000) - time < 259200) {
+        } else if ((System.currentTimeMillis() / 1000) - time > 172800 && (System.currentTimeMillis() / 1000) - time < 259200) {
             return "2天前";
         } else if (thisyear.equals(msgyear)) {
             return formatLongDate1(time);
