@@ -69,7 +69,7 @@ public class DateUtils {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(time * 1000L));
         int day = 0;
-        day = today.get(Calendar.DAY_OF_MONTH) - c.get(Calendar.DAY_OF_MONTH);
+        day = (int) (localDay(today) - localDay(c));
         if (day == 0) {
             // Only ASCII letters are pattern letters. The Chinese text is copied into the output
             // unchanged, as in "今天 14:05".
@@ -167,7 +167,7 @@ public class DateUtils {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(time * 1000L));
         int day = 0;
-        day = today.get(Calendar.DAY_OF_MONTH) - c.get(Calendar.DAY_OF_MONTH);
+        day = (int) (localDay(today) - localDay(c));
         if (day == 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             String s = sdf.format(time * 1000L);
@@ -256,7 +256,7 @@ public class DateUtils {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(time * 1000L));
         int day = 0;
-        day = today.get(Calendar.DAY_OF_MONTH) - c.get(Calendar.DAY_OF_MONTH);
+        day = (int) (localDay(today) - localDay(c));
         if (day == 1) {
             SimpleDateFormat sdf = new SimpleDateFormat("昨天 HH:mm");
             String s = sdf.format(time * 1000L);
@@ -284,7 +284,7 @@ public class DateUtils {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(time * 1000L));
         int day = 0;
-        day = today.get(Calendar.DAY_OF_MONTH) - c.get(Calendar.DAY_OF_MONTH);
+        day = (int) (localDay(today) - localDay(c));
         if (day == 1) {
             SimpleDateFormat sdf = new SimpleDateFormat("昨天 HH:mm");
             String s = sdf.format(time * 1000L);
@@ -317,7 +317,7 @@ public class DateUtils {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(time * 1000L));
         int day = 0;
-        day = today.get(Calendar.DAY_OF_MONTH) - c.get(Calendar.DAY_OF_MONTH);
+        day = (int) (localDay(today) - localDay(c));
         if (day == 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             String s = sdf.format(time * 1000L);
@@ -326,7 +326,7 @@ public class DateUtils {
             return "昨天";
         } else if (day == 2) {
             return "前天";
-        } else if (day > 3) {
+        } else if (day > 2) {
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
             String s = sdf.format(time * 1000L);
             return s;
@@ -554,5 +554,11 @@ public class DateUtils {
         if (StringUtils.isEmpty(time)) return false;
         // True while time (epoch seconds) is still ahead of now; Long.parseLong throws on non-numeric text.
         return Long.parseLong(time) * 1000L > System.currentTimeMillis();
+    }
+
+    // The local date as a count of days, so two of them differ by whole calendar days across
+    // months and years.
+    private static long localDay(Calendar c) {
+        return (c.getTimeInMillis() + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)) / 86400000L;
     }
 }
