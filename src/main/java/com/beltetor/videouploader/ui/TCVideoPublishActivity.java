@@ -296,11 +296,13 @@ public class TCVideoPublishActivity extends FragmentActivity {
     public AMapLocationClientOption mLocationOption = null;
     public AMapLocationListener mLocationListener = new AMapLocationListener(){
 
-        // Coordinates and the address strings are stored before the error code is checked, so they
-        // change even on a failed fix. Only a successful fix rewrites the location text and builds
-        // the picker.
+        // A failed fix only records its error code, so the coordinates and address strings of an
+        // earlier fix stay with the location text. A successful fix stores them, rewrites the
+        // location text and builds the picker.
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
+            locationError = amapLocation.getErrorCode();
+            if (locationError != AMapLocation.LOCATION_SUCCESS){ return; }
             VideoPublishManager.getInstance().setLatitude(amapLocation.getLatitude());
             VideoPublishManager.getInstance().setLongitude(amapLocation.getLongitude());
 
@@ -311,8 +313,6 @@ public class TCVideoPublishActivity extends FragmentActivity {
             // The city and district are joined with a middle dot, for example city "A" and
             // district "B" give "A·B".
             locationCityDistrict = locationCity+"·"+amapLocation.getDistrict();
-            locationError = amapLocation.getErrorCode();
-            if (locationError != AMapLocation.LOCATION_SUCCESS){ return; }
             VideoPublishManager.getInstance().setLocation(locationCity+"·"+locationBuilding);
             videoPublishLocationButton.setText(locationCity+"·"+locationBuilding);
             videoPublishLocationButton.setTextColor(Color.parseColor("#1c1c1c"));
@@ -354,6 +354,10 @@ public class TCVideoPublishActivity extends FragmentActivity {
     private boolean checkLocation;
 
     final void initLocation(){
+        // The client of an earlier attempt is destroyed before a new one replaces it.
+        if (null != mLocationClient){
+            mLocationClient.onDestroy();
+        }
         //初始化client
         mLocationClient = new AMapLocationClient(this.getApplicationContext());
         // The listener is attached before startLocation, so the first result cannot arrive
