@@ -7,6 +7,7 @@ import android.media.MediaMetadataRetriever;
 
 public class TXVideoEditer {
     private String videoPath;
+    private volatile boolean released;
 
     public TXVideoEditer(Context context) {
     }
@@ -25,7 +26,7 @@ public class TXVideoEditer {
                 String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 long durationMs = d == null ? 0 : Long.parseLong(d);
                 int option = fast ? MediaMetadataRetriever.OPTION_CLOSEST_SYNC : MediaMetadataRetriever.OPTION_CLOSEST;
-                for (int i = 0; i < count; i++) {
+                for (int i = 0; i < count && !released; i++) {
                     long timeMs = durationMs * i / count;
                     Bitmap frame = retriever.getFrameAtTime(timeMs * 1000, option);
                     if (frame != null) {
@@ -41,6 +42,11 @@ public class TXVideoEditer {
                 }
             }
         }, "TXVideoEditer-thumbnails").start();
+    }
+
+    /** Stops the thumbnails still to come; the editor is not used after this. */
+    public void release() {
+        released = true;
     }
 
     public interface TXThumbnailListener {

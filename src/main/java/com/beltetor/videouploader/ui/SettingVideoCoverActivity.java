@@ -64,6 +64,8 @@ public class SettingVideoCoverActivity extends AppCompatActivity {
     private String mCoverImagePath; //封面帧图片地址
     private VideoFrameImageAdapter videoFrameImageAdapter;
     private Bitmap currentBitmap;
+    private Thread firstFrameSave;
+    private TXVideoEditer mVideoEditer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,12 +111,13 @@ public class SettingVideoCoverActivity extends AppCompatActivity {
         final Bitmap coverBitmap = TXVideoInfoReader.getInstance(this).getSampleImage(0, videoPath);
         if (coverBitmap != null) {
             mImageCover.setImageBitmap(coverBitmap);
-            new Thread(new Runnable() {
+            firstFrameSave = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     saveBitmap(coverBitmap, mCoverImagePath);
                 }
-            }).start();
+            });
+            firstFrameSave.start();
         }
 
         //获取裁剪结束时间
@@ -126,7 +129,7 @@ public class SettingVideoCoverActivity extends AppCompatActivity {
         thumbList.add(3000L);
         thumbList.add(4000L);
         thumbList.add(5000L);
-        TXVideoEditer mVideoEditer = new TXVideoEditer(this);
+        mVideoEditer = new TXVideoEditer(this);
         mVideoEditer.setVideoPath(videoPath);
         // Requests 10 thumbnails at 400x700. Each arrives through the listener with its index and
         // time in milliseconds, and is logged.
@@ -159,13 +162,27 @@ public class SettingVideoCoverActivity extends AppCompatActivity {
         });
 
         // The picked frame, else the first frame, is written before its path is published; with
-        // neither the cover is left unchanged.
+        // neither the cover is left unchanged. The first frame's background save ends first, so it
+        // cannot overwrite or spoil that file.
         settingCoverImageButton.setOnClickListener(view -> {
+            if (firstFrameSave != null) {
+                try {
+                    firstFrameSave.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
             saveBitmap(currentBitmap != null ? currentBitmap : coverBitmap, mCoverImagePath);
             if (new File(mCoverImagePath).isFile()) VideoPublishManager.getInstance().setCoverPath(mCoverImagePath);
             finish();
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mVideoEditer.release();
     }
 
     private void saveBitmap(Bitmap currentBitmap, String mCoverImagePath) {
@@ -185,13 +202,17 @@ public class SettingVideoCoverActivity extends AppCompatActivity {
         }
         try {
             pictureFile.createNewFile();
-            FileOutputStream os = new FileOutputStream(pictureFile);
-            currentBitmap.compress(Bitmap.CompressFormat.PNG, 90, os);
-            os.flush();
-            os.close();
+            try (FileOutputStream os = new FileOutputStream(pictureFile)) {
+                if (!currentBitmap.compress(Bitmap.CompressFormat.JPEG, 90, os)) {
+                    throw new IOException("cover not written");
+                }
+                os.flush();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            // A failed write leaves no partial file, so its path is not published as the cover.
+            pictureFile.delete();
             e.printStackTrace();
         }
     }
