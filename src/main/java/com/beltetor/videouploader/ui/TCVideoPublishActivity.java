@@ -158,6 +158,7 @@ public class TCVideoPublishActivity extends FragmentActivity {
                 // cleared and released.
                 VideoEditerSDK.getInstance().clear();
                 VideoEditerSDK.getInstance().releaseSDK();
+                startActivity(intent);
                 finish();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();

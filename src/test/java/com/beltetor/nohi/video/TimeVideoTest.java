@@ -55,6 +55,7 @@ public class TimeVideoTest {
         form.findViewById(R.id.btn_publish).performClick();
         assertTrue(form.isFinishing());
         assertTrue(recorder.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 
         String token = AppInfoManager.getInstance().getAccessToken();
         TestBackend.waitUntil(() -> TestSession.post("/api/video/my_time", token, "{}")
