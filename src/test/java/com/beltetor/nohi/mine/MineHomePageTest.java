@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltetor.nohi.R;
 import com.beltetor.nohi.TestBackend;
 import com.beltetor.nohi.TestSession;
-import com.beltetor.nohi.TestUi;
 import com.beltetor.nohi.app.AppInfoManager;
 import com.beltetor.nohi.app.Constants;
 import com.beltetor.nohi.module.entity.UserEntity;
@@ -30,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J28: the user's own home page, opened from the avatar on the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,9 @@ public class MineHomePageTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.user_head_image).performClick();
-        MineHomePageActivity page = TestUi.open(MineHomePageActivity.class);
+        ActivityController<MineHomePageActivity> shown = Robolectric.buildActivity(MineHomePageActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        MineHomePageActivity page = shown.get();
         TextView name = page.findViewById(R.id.mine_home_page_user_name);
         TestBackend.waitUntil(() -> me.getNick_name().equals(name.getText().toString()));
         assertEquals("ID：" + me.getIm_number(), ((TextView) page.findViewById(R.id.mine_home_page_user_id)).getText().toString());
@@ -67,6 +69,11 @@ public class MineHomePageTest {
         Intent look = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LookVideoActivity.class.getName(), look.getComponent().getClassName());
         assertEquals(Constants.VIDEO_UPLOAD_TYPE.TIME_VIDEO.ordinal(), look.getIntExtra("activity_look_video_type", -1));
+        // back from the video the grid reloads; a tap on a shown video before the answer still opens it
+        shown.pause().resume();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(LookVideoActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         page.findViewById(R.id.mine_home_page_user_edit).performClick();
         assertEquals(EditUserInfoActivity.class.getName(),

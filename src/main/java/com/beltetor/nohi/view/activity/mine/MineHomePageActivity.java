@@ -169,9 +169,6 @@ public class MineHomePageActivity extends BaseActivity<UserHomePagePresenter> im
         // the current list.
         if (videoType == Constants.VIDEO_UPLOAD_TYPE.TIME_VIDEO.ordinal()) {
             page = 1;
-            // Clearing the list makes the next result replace the grid instead of being appended
-            // to it.
-            videoTimeList = null;
             getSupportPresenter().onApiVideoTime(page);
         }
         if (mineHomePageVideoPlayer != null) {
@@ -227,7 +224,6 @@ public class MineHomePageActivity extends BaseActivity<UserHomePagePresenter> im
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
-                videoTimeList = null;
                 getSupportPresenter().onApiVideoTime(page);
             }
         });
@@ -314,7 +310,6 @@ public class MineHomePageActivity extends BaseActivity<UserHomePagePresenter> im
         // Only reload when the user had opened a grid video, matching onResume.
         if (videoType == Constants.VIDEO_UPLOAD_TYPE.TIME_VIDEO.ordinal()) {
             page = 1;
-            videoTimeList = null;
             getSupportPresenter().onApiVideoTime(page);
         }
     }
@@ -324,9 +319,9 @@ public class MineHomePageActivity extends BaseActivity<UserHomePagePresenter> im
         if (result == null) {
             return;
         }
-        // A null list means the first page. The result list itself becomes the backing list and
-        // later pages are appended into it, so every reset must set it to null.
-        if (videoTimeList == null) {
+        // Page 1 replaces the list. The result list itself becomes the backing list and later
+        // pages are appended into it; until then the grid keeps showing the old list.
+        if (videoTimeList == null || page == 1) {
             videoTimeList = result.getData();
         } else {
             videoTimeList.addAll(result.getData());

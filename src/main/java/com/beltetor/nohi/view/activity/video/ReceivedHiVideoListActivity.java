@@ -73,8 +73,6 @@ public class ReceivedHiVideoListActivity extends BaseActivity<ReceivedHiPresente
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                //清空数据列表
-                itemList = null;
                 page = 1;
                 getSupportPresenter().onApiReceivedHi(page);
             }
@@ -97,7 +95,7 @@ public class ReceivedHiVideoListActivity extends BaseActivity<ReceivedHiPresente
 
     @Override
     public void onSuccessApiReceivedHi(UserVideoResult data) {
-        if (itemList == null) {
+        if (itemList == null || page == 1) {
             // The first page after start or refresh keeps the returned list object itself. Later
             // pages are appended to that list.
             itemList = data.getData();
