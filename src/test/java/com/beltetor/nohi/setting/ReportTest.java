@@ -52,6 +52,13 @@ public class ReportTest {
         row(reasons, R.id.complaint_user_recycle, 0).performClick();
         ReportTwoActivity subReasons = open(ReportTwoActivity.class);
         assertTrue(shows(subReasons.getWindow().getDecorView(), app.getString(R.string.complaint_reason0)));
+        // the shared last reason, back, then one of the set's own: filed under the first screen's reason
+        row(subReasons, R.id.complaint_user_recycle, 4).performClick();
+        shadowOf(app).getNextStartedActivity();
+        row(subReasons, R.id.complaint_user_recycle, 0).performClick();
+        UserVideoBean own = shadowOf(app).getNextStartedActivity().getParcelableExtra("activity_complaint_detail");
+        assertEquals("1", own.getReason_type());
+        assertEquals(app.getString(R.string.complaint_reason0), own.getReason());
         row(subReasons, R.id.complaint_user_recycle, 4).performClick();
         ReportDetailActivity detail = open(ReportDetailActivity.class);
         assertTrue(shows(detail.getWindow().getDecorView(),

@@ -92,16 +92,22 @@ public class ReportTwoActivity extends BaseActivity<EmptyPresenter> {
 
     @Override
     protected void initListener() {
+        // The reason picked on the previous screen, which the set-specific items forward.
+        final String reasonType = userVideoBean.getReason_type();
+        final String reason = userVideoBean.getReason();
         complaintUserAdapter.setOnSettingInfoListener(new OnSettingInfoListener() {
             @Override
             public void onItemClick(int position) {
                 // Matched by string equality with the resource text. Only this shared item
-                // overwrites reason_type with "11" and the reason. Other items forward the bean
-                // unchanged. The bean is changed in place, so the new values stay for later clicks
-                // on this screen.
+                // overwrites reason_type with "11" and the reason. Other items forward the
+                // previous screen's reason. The bean is changed in place, so they set it back for
+                // a pick that follows the shared item on this screen.
                 if (list.get(position).equals(mContext.getString(R.string.complaint_two_type_reason))) {
                     userVideoBean.setReason_type("11");
                     userVideoBean.setReason(mContext.getString(R.string.complaint_two_type_reason));
+                } else {
+                    userVideoBean.setReason_type(reasonType);
+                    userVideoBean.setReason(reason);
                 }
                 ReportDetailActivity.startReportDetailActivity(mContext, userVideoBean);
             }
