@@ -22,9 +22,10 @@ public interface FeedbackContract {
         /**
          * 图片上传成功，回调方法
          *
+         * @param path     上传的本地图片路径（uploadImageFiles 传入的那个）
          * @param imageUrl 图片的URL
          */
-        void onSuccessImage(String imageUrl);
+        void onSuccessImage(String path, String imageUrl);
 
 
         /**

@@ -21,9 +21,9 @@ public interface ReportDetailContract {
     interface View extends IView {
 
         /**
-         * 上传成功后展示图片
+         * 上传成功后展示图片；path 是 uploadImageFiles 传入的本地图片路径
          */
-        void onSuccessImage(String imageUrl);
+        void onSuccessImage(String path, String imageUrl);
 
         /**
          * 举报成功

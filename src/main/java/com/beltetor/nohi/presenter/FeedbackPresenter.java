@@ -242,7 +242,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> impl
                 .subscribe(new ApiSubscriber<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        getView().onSuccessImage(s);
+                        getView().onSuccessImage(fileUrl, s);
                     }
 
                     @Override

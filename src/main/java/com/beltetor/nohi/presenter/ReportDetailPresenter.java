@@ -223,7 +223,7 @@ public class ReportDetailPresenter extends BasePresenter<ReportDetailContract.Vi
                     @Override
                     public void onSuccess(String imagePath) {
                         // imagePath is the COS access URL of the uploaded file, not a local path.
-                        getView().onSuccessImage(imagePath);
+                        getView().onSuccessImage(filePath, imagePath);
                     }
 
                     @Override

@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 
 /** J55: feedback with a text, a phone number and a picked image. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,9 +59,13 @@ public class FeedbackTest {
         }
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals("1/3", ((TextView) a.findViewById(R.id.feedback_select_image_size)).getText().toString());
-        // the user waits for the upload to finish
+        // a second image picked before the first one's upload answers
+        File second = new File(app.getCacheDir(), "second.jpeg");
+        Files.write(second.toPath(), photo);
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(second)));
+        // the user waits for the uploads to finish
         RequestFeedBack form = ReflectionHelpers.getField(a, "requestFeedBack");
-        TestBackend.waitUntil(() -> form.getImage_1() != null);
+        TestBackend.waitUntil(() -> form.getImage_1() != null && form.getImage_2() != null);
 
         ((EditText) a.findViewById(R.id.et_feedback_content)).setText("  视频播放时偶尔会卡住不动  ");
         ((EditText) a.findViewById(R.id.et_feedback_phone)).setText("13800138000");
@@ -73,6 +78,9 @@ public class FeedbackTest {
         assertEquals("视频播放时偶尔会卡住不动", sent.get("content").getAsString());
         assertEquals("13800138000", sent.get("mobile").getAsString());
         try (InputStream in = new URL(sent.get("image_1").getAsString()).openStream()) {
+            assertArrayEquals(photo, in.readAllBytes());
+        }
+        try (InputStream in = new URL(sent.get("image_2").getAsString()).openStream()) {
             assertArrayEquals(photo, in.readAllBytes());
         }
     }

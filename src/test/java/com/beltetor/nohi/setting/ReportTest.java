@@ -7,9 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.beltetor.nohi.R;
@@ -17,6 +19,7 @@ import com.beltetor.nohi.TestBackend;
 import com.beltetor.nohi.TestSession;
 import com.beltetor.nohi.app.Constants;
 import com.beltetor.nohi.module.entity.UserEntity;
+import com.beltetor.nohi.module.request.RequestReportUpload;
 import com.beltetor.nohi.module.response.UserVideoBean;
 import com.beltetor.nohi.view.activity.MainActivity;
 import com.beltetor.nohi.view.activity.setting.ReportActivity;
@@ -31,13 +34,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** J58: a report of a feed card, through the reasons, the sub-reasons and the description. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
     @Test
-    public void reportFromFeedReachesServerAndReturnsToMain() {
+    public void reportFromFeedReachesServerAndReturnsToMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.get();
         UserEntity author = TestSession.login();
@@ -64,6 +71,22 @@ public class ReportTest {
         assertTrue(shows(detail.getWindow().getDecorView(),
                 app.getString(R.string.app_complaint) + " " + app.getString(R.string.complaint_two_type_reason)));
 
+        // two screenshots, the second picked before the first one's upload answers
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        while (shadowOf(detail).getNextStartedActivityForResult() != null) {
+            // forget the screens started so far: this list holds every start
+        }
+        row(detail, R.id.complaint_detail_recycler_upload_images, 0).performClick();
+        TestBackend.waitUntil(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+        Intent album = shadowOf(detail).getNextStartedActivityForResult().intent;
+        for (String name : new String[] {"shot1.jpeg", "shot2.jpeg"}) {
+            File shot = new File(app.getCacheDir(), name);
+            Files.write(shot.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, (byte) 0xFF, (byte) 0xD9});
+            shadowOf(detail).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        }
+        RequestReportUpload form = ReflectionHelpers.getField(detail, "requestReportUpload");
+        TestBackend.waitUntil(() -> form.getReport_img_1() != null && form.getReport_img_2() != null);
         ((EditText) detail.findViewById(R.id.complaint_detail_et_content)).setText("他的视频里有不雅的内容，请处理");
         detail.findViewById(R.id.complaint_detail_submit).performClick();
         TestBackend.waitUntil(detail::isFinishing);
@@ -72,6 +95,7 @@ public class ReportTest {
         assertEquals(author.getIm_number(), sent.get("im_number").getAsString());
         assertEquals("11", sent.get("reason_type").getAsString());
         assertEquals("1234", sent.get("video_id").getAsString());
+        assertEquals(form.getReport_img_2(), sent.get("report_img_2").getAsString());
         assertEquals("他的视频里有不雅的内容，请处理", sent.get("content").getAsString());
         Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());

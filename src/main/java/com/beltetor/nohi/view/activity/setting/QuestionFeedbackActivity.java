@@ -72,8 +72,7 @@ public class QuestionFeedbackActivity extends BaseActivity<FeedbackPresenter> im
     private RequestFeedBack requestFeedBack;
     private View feedbackAddImageButton;
     /**
-     * Index in selectImages of the next image to upload. After each upload call it equals the
-     * count already sent, so onSuccessImage reads 1..3 to pick the slot.
+     * Index in selectImages of the next image to upload.
      */
     private int inPosition = 0;
     /**
@@ -266,12 +265,15 @@ public class QuestionFeedbackActivity extends BaseActivity<FeedbackPresenter> im
     }
     
     @Override
-    public void onSuccessImage(String imageUrl) {
-        if (inPosition == 1) {
+    public void onSuccessImage(String path, String imageUrl) {
+        // The slot follows the uploaded image's current place in selectImages, so uploads that
+        // finish out of order or after a delete fill their own slot. A deleted image stores nothing.
+        int slot = selectImages.indexOf(path) + 1;
+        if (slot == 1) {
             requestFeedBack.setImage_1(imageUrl);
-        } else if (inPosition == 2) {
+        } else if (slot == 2) {
             requestFeedBack.setImage_2(imageUrl);
-        } else if (inPosition == 3) {
+        } else if (slot == 3) {
             requestFeedBack.setImage_3(imageUrl);
         }
     }

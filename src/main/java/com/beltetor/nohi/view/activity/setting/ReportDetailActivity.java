@@ -51,8 +51,7 @@ public class ReportDetailActivity extends BaseActivity<ReportDetailPresenter> im
     private RequestReportUpload requestReportUpload;
     private List<String> selectImages = new ArrayList<>();
     /**
-     * Index in selectImages of the next image to upload. After the increment in onActivityResult
-     * it also picks the slot (1..3) that the next onSuccessImage fills.
+     * Index in selectImages of the next image to upload.
      */
     private int inPosition = 0;
     /**
@@ -287,14 +286,15 @@ public class ReportDetailActivity extends BaseActivity<ReportDetailPresenter> im
     }
 
     @Override
-    public void onSuccessImage(String image_url) {
-        // Depends on inPosition having been incremented right after the upload call. A value of 0
-        // or above 3 stores nothing.
-        if (inPosition == 1) {
+    public void onSuccessImage(String path, String image_url) {
+        // The slot follows the uploaded image's current place in selectImages, so uploads that
+        // finish out of order or after a delete fill their own slot. A deleted image stores nothing.
+        int slot = selectImages.indexOf(path) + 1;
+        if (slot == 1) {
             requestReportUpload.setReport_img_1(image_url);
-        } else if (inPosition == 2) {
+        } else if (slot == 2) {
             requestReportUpload.setReport_img_2(image_url);
-        } else if (inPosition == 3) {
+        } else if (slot == 3) {
             requestReportUpload.setReport_img_3(image_url);
         }
     }
