@@ -1,7 +1,9 @@
 package com.beltetor.nohi.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** J26 Hi back and J27: answering a received Hi opens the chat, whose Hi message plays the video full screen. */
@@ -52,9 +55,16 @@ public class ChatVideoTest {
         TestUi.until(() -> chat.findViewById(R.id.msg_hi_body_image) != null
                 && chat.findViewById(R.id.msg_hi_body_image).isShown());
         chat.findViewById(R.id.msg_hi_body_image).performClick();
-        VideoSuperPlayerActivity player = TestUi.open(VideoSuperPlayerActivity.class);
+        ActivityController<VideoSuperPlayerActivity> shown = Robolectric.buildActivity(VideoSuperPlayerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        VideoSuperPlayerActivity player = shown.get();
         PlayerView view = player.findViewById(R.id.superVodPlayerView);
         assertEquals(url, view.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
+        assertTrue(view.getPlayer().getPlayWhenReady());
+        // the video stops while the screen is away and plays again on return
+        shown.pause();
+        assertFalse(view.getPlayer().getPlayWhenReady());
+        shown.resume();
         assertTrue(view.getPlayer().getPlayWhenReady());
         ViewGroup bar = player.findViewById(R.id.app_title_bar_video_super_player);
         bar.getChildAt(0).performClick();

@@ -173,6 +173,7 @@ public class MineHomePageActivity extends BaseActivity<UserHomePagePresenter> im
         }
         if (mineHomePageVideoPlayer != null) {
             mineHomePageVideoPlayer.onResume();
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -445,6 +446,7 @@ public class MineHomePageActivity extends BaseActivity<UserHomePagePresenter> im
         super.onPause();
         if (mineHomePageVideoPlayer != null) {
             mineHomePageVideoPlayer.onPause();
+            player.setPlayWhenReady(false);
         }
     }
 

@@ -167,10 +167,11 @@ public class OtherUserHomePageActivity extends BaseActivity<OtherUserHomePresent
   @Override
   public void onResume() {
     super.onResume();
-    // Forwards the activity lifecycle to the PlayerView. The null check skips the call while the
-    // field is unbound.
+    // Forwards the activity lifecycle to the PlayerView and plays again what onPause paused. The
+    // null check skips the calls while the field is unbound.
     if (mineHomePageOtherVideo != null){
       mineHomePageOtherVideo.onResume();
+      player.setPlayWhenReady(true);
     }
   }
 
@@ -179,6 +180,7 @@ public class OtherUserHomePageActivity extends BaseActivity<OtherUserHomePresent
     super.onPause();
     if (mineHomePageOtherVideo != null){
       mineHomePageOtherVideo.onPause();
+      player.setPlayWhenReady(false);
     }
   }
 

@@ -231,6 +231,7 @@ public class HiVideoDetailActivity extends BaseActivity<MainIntoVideoPresenter> 
         super.onResume();
         if (hellowVideoPlayerView != null) {
             hellowVideoPlayerView.onResume();
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -239,6 +240,7 @@ public class HiVideoDetailActivity extends BaseActivity<MainIntoVideoPresenter> 
         super.onPause();
         if (hellowVideoPlayerView != null) {
             hellowVideoPlayerView.onPause();
+            player.setPlayWhenReady(false);
         }
     }
 

@@ -316,6 +316,7 @@ public class LookVideoActivity extends BaseActivity<LookVideoPresenter> implemen
         super.onPause();
         if (lookVideoPlayer != null) {
             lookVideoPlayer.onPause();
+            player.setPlayWhenReady(false);
         }
     }
 

@@ -32,6 +32,10 @@ public class VideoSuperPlayerActivity extends BaseSimpleActivity {
     @BindView(R.id.superVodPlayerView)
     PlayerView mSuperPlayerView;
     private SimpleExoPlayer player;
+    /**
+     * Whether onPause stopped a playing video, so onResume plays it again.
+     */
+    private boolean playOnResume;
 
     /**
      * The URL must be non-null, since initializePlayer passes it to Uri.parse.
@@ -83,10 +87,13 @@ public class VideoSuperPlayerActivity extends BaseSimpleActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Unlike LookVideoActivity, resume does not force playback; the player keeps its own
-        // play/pause state.
+        // Unlike LookVideoActivity, resume does not force playback; it plays again only what
+        // onPause stopped, so a pause from the controls stays.
         if (mSuperPlayerView != null) {
             mSuperPlayerView.onResume();
+            if (playOnResume) {
+                player.setPlayWhenReady(true);
+            }
         }
     }
 
@@ -95,6 +102,8 @@ public class VideoSuperPlayerActivity extends BaseSimpleActivity {
         super.onPause();
         if (mSuperPlayerView != null) {
             mSuperPlayerView.onPause();
+            playOnResume = player.getPlayWhenReady();
+            player.setPlayWhenReady(false);
         }
     }
 
