@@ -20,6 +20,7 @@ import com.beltetor.nohi.TestUi;
 import com.beltetor.nohi.app.AppInfoManager;
 import com.beltetor.nohi.view.activity.mine.MineHomePageActivity;
 import com.beltetor.nohi.view.activity.video.LookVideoActivity;
+import com.beltetor.nohi.view.widget.user.LookVideoDeleteView;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J22-J24: one of my time videos opened from my page: watch it, end it early, delete it. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,16 @@ public class LookVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         View overlay = look.findViewById(R.id.look_video_player_button);
+        // taps on the video, the first with a little drift, each open the more menu
+        LookVideoDeleteView menu = ReflectionHelpers.getField(look, "lookVideoDeleteView");
+        for (int drift : new int[] {2, 0}) {
+            TestUi.until(() -> !menu.isShowing());
+            touch(0, overlay, 200, 900, MotionEvent.ACTION_DOWN);
+            touch(50, overlay, 200 + drift, 900 + drift, MotionEvent.ACTION_UP);
+            assertTrue(menu.isShowing());
+            TestUi.popupView(R.id.view_mine_home_page_video_cancle).performClick();
+        }
+        TestUi.until(() -> !menu.isShowing());
         touch(0, overlay, 200, 900, MotionEvent.ACTION_DOWN);
         touch(100, overlay, 205, 500, MotionEvent.ACTION_UP);
         assertTrue(look.isFinishing());

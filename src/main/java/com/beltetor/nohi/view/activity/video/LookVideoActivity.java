@@ -155,14 +155,6 @@ public class LookVideoActivity extends BaseActivity<LookVideoPresenter> implemen
                         //获取初始位置
                         startX = event.getX();
                         startY = event.getY();
-                        // The offsets still hold the values from the previous release. Both are
-                        // zero before any gesture, so the first press always opens the menu. After
-                        // that, a press opens it only if the last release landed exactly on its
-                        // press point.
-                        if (offsetX == 0 && offsetY == 0) {
-                            //右上角 点击出现更多按钮
-                            initShowRightMore();
-                        }
                         break;
                     case MotionEvent.ACTION_UP:
                         //抬起
@@ -182,6 +174,12 @@ public class LookVideoActivity extends BaseActivity<LookVideoPresenter> implemen
                             if (offsetY < -5) {
                                 finish();
                             }
+                        }
+                        // A release within 5 pixels of its press point is a tap, whatever the
+                        // gestures before it.
+                        if (Math.abs(offsetX) <= 5 && Math.abs(offsetY) <= 5) {
+                            //右上角 点击出现更多按钮
+                            initShowRightMore();
                         }
                         break;
                 }
