@@ -346,6 +346,13 @@ public class MessageTest {
         ViewGroup line = (ViewGroup) withText(screen, "look at me").getParent().getParent();
         line.getChildAt(0).performClick();
         assertEquals(bob.id, next(OtherUserHomePageActivity.class).getIntExtra("activity_user_home_page", 0));
+
+        // the user's own avatar opens no profile
+        first(screen, EditText.class).setText("and me");
+        withText(screen, "发送").performClick();
+        until(() -> shows(screen, "and me"));
+        ((ViewGroup) withText(screen, "and me").getParent().getParent()).getChildAt(1).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     // J48

@@ -266,8 +266,11 @@ public class MessageChatActivity extends BaseChatActivity<MessageChatPresenter> 
                 if (message.getTimMessage().getUserID().equals(PushCustomMsg.getPushType().getNoHi())) {
                     return;
                 }
-                // userId is used without a zero check here, unlike the title-bar head click.
-                OtherUserHomePageActivity.startUserHomePageActivity(mContext, String.valueOf(userId));
+                // Like the title-bar head, only the partner's avatar opens a profile, and only once
+                // a non-zero userId has arrived.
+                if (!message.getTimMessage().isSelf() && userId != 0) {
+                    OtherUserHomePageActivity.startUserHomePageActivity(mContext, String.valueOf(userId));
+                }
             }
         });
 
