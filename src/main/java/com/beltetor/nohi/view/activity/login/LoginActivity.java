@@ -51,6 +51,10 @@ public class LoginActivity extends BaseActivity<LoginCorePresenter> implements L
 
     @Override
     protected void initCreate(Bundle savedInstanceState) {
+        // A recreated screen keeps the fragment, with its input, that the FragmentManager restores.
+        if (savedInstanceState != null) {
+            return;
+        }
         // A missing extra yields 0, which matches neither mode, so the container stays empty.
         final int intExtra = getIntent().getIntExtra("activity_login_model", 0);
         // Both strings are null when started in mode 1. They are used only in mode 2.

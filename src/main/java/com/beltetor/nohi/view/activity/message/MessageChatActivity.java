@@ -224,8 +224,13 @@ public class MessageChatActivity extends BaseChatActivity<MessageChatPresenter> 
                                     public void onConfirm() {
                                         UmengEventStatisticsUtil.chat_detail_more_terminate(mContext);
                                         // The screen closes only on success, through
-                                        // onSuccessRemoveHeartBeat.
-                                        getSupportPresenter().removeHeartBeat(String.valueOf(userId));
+                                        // onSuccessRemoveHeartBeat. Before the id lookup has
+                                        // answered, the removal looks the id up itself.
+                                        if (userId != 0) {
+                                            getSupportPresenter().removeHeartBeat(String.valueOf(userId));
+                                        } else {
+                                            getSupportPresenter().removeHeartBeatOfMessageList(chatInfo.getId());
+                                        }
                                     }
 
                                     @Override

@@ -84,6 +84,8 @@ public class EditUserInfoActivity extends BaseActivity<EditUserHomeInfoPresenter
     SettingInfoHeardView settingInfoHeardView;
     // 刷新头像的Dialog
     private ProgressDialogUtil progressDialogUtil;
+    // The click delay before this screen opened, put back in onDestroy
+    private final int clickDelayTime = NoDoubleClickListener.MIN_CLICK_DELAY_TIME;
 
     public static void startSettingInfoActivity(Context context) {
         context.startActivity(new Intent(context, EditUserInfoActivity.class));
@@ -91,8 +93,8 @@ public class EditUserInfoActivity extends BaseActivity<EditUserHomeInfoPresenter
 
     /**
      * Creates the pickers and dialogs before initListener uses them. MIN_CLICK_DELAY_TIME is a
-     * static field, so the 3000 ms delay applies to every NoDoubleClickListener once this screen
-     * opens, not just the city row.
+     * static field, so the 3000 ms delay applies to every NoDoubleClickListener while this screen
+     * is open, not just the city row; onDestroy puts the earlier delay back.
      */
     @Override
     protected void initCreate(Bundle savedInstanceState) {
@@ -323,5 +325,11 @@ public class EditUserInfoActivity extends BaseActivity<EditUserHomeInfoPresenter
     @Override
     protected int getLayoutId() {
         return R.layout.activity_user_info;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        NoDoubleClickListener.MIN_CLICK_DELAY_TIME = clickDelayTime;
     }
 }

@@ -133,7 +133,9 @@ public class OtherUserHomePageActivity extends BaseActivity<OtherUserHomePresent
 
       // The info line reads sex, age, then location. For example, age 25 with province P gives
       // "<sex> 25 ｜ P", and with city C and district D it gives "<sex> 25 ｜ P,CD". City and
-      // district are joined without a separator.
+      // district are joined without a separator; a missing one is left out.
+      String city = StringUtils.isEmpty(userVideoBean.getCity()) ? "" : userVideoBean.getCity();
+      String district = StringUtils.isEmpty(userVideoBean.getDistrict()) ? "" : userVideoBean.getDistrict();
       if (!StringUtils.isEmpty(userVideoBean.getProvince())) {
         userHomePageInfo.setVisibility(View.VISIBLE);
         if (StringUtils.isEmpty(userVideoBean.getCity()) && StringUtils.isEmpty(userVideoBean.getDistrict())) {
@@ -143,7 +145,7 @@ public class OtherUserHomePageActivity extends BaseActivity<OtherUserHomePresent
               + " ｜ " + userVideoBean.getProvince());
         } else {
           userHomePageInfo.setText(Constants.USER_INFO_SEX_STR[userVideoBean.getSex()] + " " + userVideoBean.getAge()
-              + " ｜ " + userVideoBean.getProvince() + "," + userVideoBean.getCity() + userVideoBean.getDistrict());
+              + " ｜ " + userVideoBean.getProvince() + "," + city + district);
         }
       } else {
         // Without a province, the line is hidden only when city and district are both empty.
@@ -153,7 +155,7 @@ public class OtherUserHomePageActivity extends BaseActivity<OtherUserHomePresent
         } else {
           userHomePageInfo.setVisibility(View.VISIBLE);
           userHomePageInfo.setText(Constants.USER_INFO_SEX_STR[userVideoBean.getSex()] + " " + userVideoBean.getAge()
-              + " ｜ " + userVideoBean.getCity() + userVideoBean.getDistrict());
+              + " ｜ " + city + district);
         }
       }
 

@@ -152,10 +152,8 @@ public class QuestionFeedbackActivity extends BaseActivity<FeedbackPresenter> im
                 KeyboardUtils.hideSoftInput(mActivity);
                 String content = etFeedbackContent.getText().toString().trim();
                 String phone = etFeedbackPhone.getText().toString().trim();
-                // A blank phone leaves any mobile set by an earlier click on the reused request.
-                if (!TextUtils.isEmpty(phone)) {
-                    requestFeedBack.setMobile(phone);
-                }
+                // A blank phone also clears any mobile set by an earlier click on the reused request.
+                requestFeedBack.setMobile(TextUtils.isEmpty(phone) ? null : phone);
                 // The length is measured after trim, so padding spaces do not count toward the 10.
                 if (content.length() < 10) {
                     showToast(mContext.getString(R.string.question_feed_back_content_length));
