@@ -224,8 +224,13 @@ public class MessageChatActivity extends BaseChatActivity<MessageChatPresenter> 
                                     public void onConfirm() {
                                         UmengEventStatisticsUtil.chat_detail_more_terminate(mContext);
                                         // The screen closes only on success, through
-                                        // onSuccessRemoveHeartBeat.
-                                        getSupportPresenter().removeHeartBeat(String.valueOf(userId));
+                                        // onSuccessRemoveHeartBeat. Before the id lookup has
+                                        // answered, the removal looks the id up itself.
+                                        if (userId != 0) {
+                                            getSupportPresenter().removeHeartBeat(String.valueOf(userId));
+                                        } else {
+                                            getSupportPresenter().removeHeartBeatOfMessageList(chatInfo.getId());
+                                        }
                                     }
 
                                     @Override
@@ -266,8 +271,11 @@ public class MessageChatActivity extends BaseChatActivity<MessageChatPresenter> 
                 if (message.getTimMessage().getUserID().equals(PushCustomMsg.getPushType().getNoHi())) {
                     return;
                 }
-                // userId is used without a zero check here, unlike the title-bar head click.
-                OtherUserHomePageActivity.startUserHomePageActivity(mContext, String.valueOf(userId));
+                // Like the title-bar head, only the partner's avatar opens a profile, and only once
+                // a non-zero userId has arrived.
+                if (!message.getTimMessage().isSelf() && userId != 0) {
+                    OtherUserHomePageActivity.startUserHomePageActivity(mContext, String.valueOf(userId));
+                }
             }
         });
 

@@ -72,8 +72,7 @@ public class QuestionFeedbackActivity extends BaseActivity<FeedbackPresenter> im
     private RequestFeedBack requestFeedBack;
     private View feedbackAddImageButton;
     /**
-     * Index in selectImages of the next image to upload. After each upload call it equals the
-     * count already sent, so onSuccessImage reads 1..3 to pick the slot.
+     * Index in selectImages of the next image to upload.
      */
     private int inPosition = 0;
     /**
@@ -153,10 +152,8 @@ public class QuestionFeedbackActivity extends BaseActivity<FeedbackPresenter> im
                 KeyboardUtils.hideSoftInput(mActivity);
                 String content = etFeedbackContent.getText().toString().trim();
                 String phone = etFeedbackPhone.getText().toString().trim();
-                // A blank phone leaves any mobile set by an earlier click on the reused request.
-                if (!TextUtils.isEmpty(phone)) {
-                    requestFeedBack.setMobile(phone);
-                }
+                // A blank phone also clears any mobile set by an earlier click on the reused request.
+                requestFeedBack.setMobile(TextUtils.isEmpty(phone) ? null : phone);
                 // The length is measured after trim, so padding spaces do not count toward the 10.
                 if (content.length() < 10) {
                     showToast(mContext.getString(R.string.question_feed_back_content_length));
@@ -266,12 +263,15 @@ public class QuestionFeedbackActivity extends BaseActivity<FeedbackPresenter> im
     }
     
     @Override
-    public void onSuccessImage(String imageUrl) {
-        if (inPosition == 1) {
+    public void onSuccessImage(String path, String imageUrl) {
+        // The slot follows the uploaded image's current place in selectImages, so uploads that
+        // finish out of order or after a delete fill their own slot. A deleted image stores nothing.
+        int slot = selectImages.indexOf(path) + 1;
+        if (slot == 1) {
             requestFeedBack.setImage_1(imageUrl);
-        } else if (inPosition == 2) {
+        } else if (slot == 2) {
             requestFeedBack.setImage_2(imageUrl);
-        } else if (inPosition == 3) {
+        } else if (slot == 3) {
             requestFeedBack.setImage_3(imageUrl);
         }
     }
