@@ -20,6 +20,7 @@ import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.transfer.COSXMLUploadTask;
 import com.tencent.cos.xml.transfer.TransferConfig;
 import com.tencent.cos.xml.transfer.TransferManager;
+import com.beltetor.nohi.App;
 import com.beltetor.nohi.R;
 import com.beltetor.nohi.app.AppUtils;
 import com.beltetor.nohi.base.BasePresenter;
@@ -228,6 +229,7 @@ public class ReportDetailPresenter extends BasePresenter<ReportDetailContract.Vi
 
                     @Override
                     public void onFailure(String message) {
+                        getView().showToast(context.getString(R.string.toast_upload_image_failure));
                     }
                 });
     }
@@ -254,6 +256,7 @@ public class ReportDetailPresenter extends BasePresenter<ReportDetailContract.Vi
 
                     @Override
                     public void onFailure(String message) {
+                        getView().showToast(App.getApplication().getString(R.string.question_feed_back_failure));
                     }
                 });
     }

@@ -4,12 +4,15 @@ import static com.beltetor.nohi.TestUi.open;
 import static com.beltetor.nohi.TestUi.shows;
 import static com.beltetor.nohi.setting.Ui.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.beltetor.nohi.R;
@@ -30,7 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
 
 /** J58: a report of a feed card, through the reasons, the sub-reasons and the description. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +77,39 @@ public class ReportTest {
         Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(app.getString(R.string.app_report_success_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void screenshotAndReportThatCannotReachServerAreToldAsFailed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String server = TestBackend.get().baseUrl();
+        TestSession.login();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserVideoBean card = new Gson().fromJson("{\"im_number\":\"100001\",\"reason\":\"垃圾广告\",\"reason_type\":\"4\"}", UserVideoBean.class);
+        // the phone has lost its connection: nothing answers at the server's address
+        try (ServerSocket gone = new ServerSocket(0)) {
+            System.setProperty("nohi.api.url", "http://127.0.0.1:" + gone.getLocalPort());
+        }
+        try {
+            ReportDetailActivity.startReportDetailActivity(Robolectric.buildActivity(Activity.class).setup().get(), card);
+            ReportDetailActivity detail = open(ReportDetailActivity.class);
+            row(detail, R.id.complaint_detail_recycler_upload_images, 0).performClick();
+            ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
+            TestBackend.waitUntil(() -> (picker[0] = shadowOf(detail).getNextStartedActivityForResult()) != null && picker[0].requestCode == 10002);
+            File shot = new File(app.getCacheDir(), "shot.jpeg");
+            try (FileOutputStream out = new FileOutputStream(shot)) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9});
+            }
+            shadowOf(detail).receiveResult(picker[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+            TestBackend.waitUntil(() -> app.getString(R.string.toast_upload_image_failure).equals(ShadowToast.getTextOfLatestToast()));
+
+            ((EditText) detail.findViewById(R.id.complaint_detail_et_content)).setText("他一直在发广告，请处理一下");
+            detail.findViewById(R.id.complaint_detail_submit).performClick();
+            TestBackend.waitUntil(() -> app.getString(R.string.question_feed_back_failure).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(detail.isFinishing());
+        } finally {
+            System.setProperty("nohi.api.url", server);
+        }
     }
 }
