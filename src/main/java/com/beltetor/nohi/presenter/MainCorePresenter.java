@@ -457,6 +457,8 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
                         return baseResponse.success();
                     }
                 })
+                // A refused signature ends the chain in onFailure, so the view hears of it.
+                .switchIfEmpty(Observable.<BaseResult<String>>error(new Exception("signature refused")))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(new Function<BaseResult<String>, ObservableSource<RequestVideoPublish>>() {
@@ -566,6 +568,8 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
                         return baseResponse.success();
                     }
                 })
+                // A refused signature ends the chain in onFailure, so the view hears of it.
+                .switchIfEmpty(Observable.<BaseResult<String>>error(new Exception("signature refused")))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(new Function<BaseResult<String>, ObservableSource<RequestVideoPublish>>() {

@@ -106,6 +106,8 @@ public class UserHomePagePresenter extends BasePresenter<UserHomePageContract.Vi
                         return result.success();
                     }
                 })
+                // A refused signature ends the chain in onFailure, so the view hears of it.
+                .switchIfEmpty(Observable.<BaseResult<String>>error(new Exception("signature refused")))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(new Function<BaseResult<String>, ObservableSource<RequestVideoPublish>>() {

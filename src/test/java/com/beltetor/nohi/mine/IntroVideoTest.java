@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J29: record the intro video from the home page, upload it and see it on the page; a failed upload. */
+/** J29: record the intro video from the home page, upload it and see it on the page; a failed upload; a refused signature. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroVideoTest {
 
@@ -68,6 +68,17 @@ public class IntroVideoTest {
         assertFalse(introVideo().has("video_url"));
         page.findViewById(R.id.mine_home_page_video_release0).performClick();
         TestUi.open(TCVideoRecordActivity.class);
+    }
+
+    @Test
+    public void refusedUploadSignatureIsTold() throws Exception {
+        MineHomePageActivity page = openPage();
+        // the session has ended on the server, so the upload signature is refused
+        TestSession.call("POST", "/api/logout", AppInfoManager.getInstance().getAccessToken(), "", null);
+        record(page, false);
+
+        String failure = app.getString(R.string.toast_upload_video_failure);
+        TestBackend.waitUntil(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private MineHomePageActivity openPage() {
