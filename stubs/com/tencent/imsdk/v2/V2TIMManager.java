@@ -89,6 +89,10 @@ public class V2TIMManager {
         simpleListeners.addIfAbsent(listener);
     }
 
+    public void removeSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        simpleListeners.remove(listener);
+    }
+
     public String getLoginUser() {
         return userID;
     }

@@ -90,6 +90,10 @@ public class MessageChatPresenter extends BasePresenter<MessageChatContract.View
      * is deleted.
      */
     private Activity conversationActivity;
+    /**
+     * The push listener added by registerPush; onPresenterDestroy removes it from the SDK.
+     */
+    private V2TIMSimpleMsgListener pushListener;
     private ApiService apiService;
 
     /**
@@ -121,6 +125,9 @@ public class MessageChatPresenter extends BasePresenter<MessageChatContract.View
 
     @Override
     public void onPresenterDestroy() {
+        if (pushListener != null) {
+            V2TIMManager.getInstance().removeSimpleMsgListener(pushListener);
+        }
     }
 
     /**
@@ -405,7 +412,7 @@ public class MessageChatPresenter extends BasePresenter<MessageChatContract.View
     public void registerPush(Activity conversationActivity, ConversationLayout conversationLayout) {
         this.conversationActivity = conversationActivity;
 
-        V2TIMManager.getInstance().addSimpleMsgListener(new V2TIMSimpleMsgListener() {
+        V2TIMManager.getInstance().addSimpleMsgListener(pushListener = new V2TIMSimpleMsgListener() {
             @Override
             public void onRecvC2CCustomMessage(String msgID, V2TIMUserInfo sender, byte[] customData) {
                 super.onRecvC2CCustomMessage(msgID, sender, customData);

@@ -353,6 +353,11 @@ public class MessageTest {
     public void liveSystemMessagesRefreshStripAndCancelRemovesChat() {
         Peer bob = Peer.create("bob");
         bob.befriend(me);
+        // a main screen with its messages tab, closed before this one
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        closed.get().findViewById(R.id.main_bottom_bar_conversation_parent).performClick();
+        idle();
+        closed.pause().stop().destroy();
         openMessagesTab();
         until(() -> row("bob") != null);
         View strip = tab.findViewById(R.id.recycler_view_conversation_notices_parent);
@@ -360,9 +365,13 @@ public class MessageTest {
         Peer.create("carol").sayHi(me);
         until(() -> shows(strip, "caro") && row("Hi") == null);
 
+        ShadowToast.reset();
         bob.api("/api/heartbeat/remove", "{\"user_id\":" + me.id + "}");
         until(() -> row("bob") == null && row("Hi") == null);
+        idle();
         assertEquals(app.getString(R.string.toast_cancel_heart_like), ShadowToast.getTextOfLatestToast());
+        // only the open screen takes the push
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     // J49
