@@ -91,6 +91,10 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
     private int unreadTotal;
     private int noticesNum;
 
+    //IM事件与未读消息的监听，onPresenterDestroy时移除
+    private IMEventListener imEventListener;
+    private V2TIMAdvancedMsgListener unreadListener;
+
     @Override
     public void onPresenterCreated() {
         apiService = ApiNetwork.getNetService(ApiService.class);
@@ -101,7 +105,12 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
 
     @Override
     public void onPresenterDestroy() {
-
+        if (imEventListener != null) {
+            TUIKit.removeIMEventListener(imEventListener);
+        }
+        if (unreadListener != null) {
+            V2TIMManager.getMessageManager().removeAdvancedMsgListener(unreadListener);
+        }
     }
 
     @Override
@@ -194,7 +203,7 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
             }
         });
 
-        TUIKit.addIMEventListener(new IMEventListener() {
+        TUIKit.addIMEventListener(imEventListener = new IMEventListener() {
             @Override
             public void onForceOffline() {
                 super.onForceOffline();
@@ -257,8 +266,11 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
             }
         });
 
-        //监听未读消息数变化
-        V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
+        //监听未读消息数变化，先移除上一次加上的监听
+        if (unreadListener != null) {
+            V2TIMManager.getMessageManager().removeAdvancedMsgListener(unreadListener);
+        }
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(unreadListener = new V2TIMAdvancedMsgListener() {
             @Override
             public void onRecvNewMessage(V2TIMMessage v2TIMMessage) {
                 super.onRecvNewMessage(v2TIMMessage);
