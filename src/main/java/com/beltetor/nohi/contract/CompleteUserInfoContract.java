@@ -25,6 +25,11 @@ public interface CompleteUserInfoContract {
          * 成功上传头像
          */
         void onSuccessHeadUrl(String headUrl);
+
+        /**
+         * 上传头像失败
+         */
+        void onFailureHeadUrl();
     }
 
     /**

@@ -48,6 +48,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -145,7 +146,8 @@ public class CompleteUserInfoPresenter extends BasePresenter<CompleteUserInfoCon
     /**
      * Compresses the image, fetches a storage credential, uploads under head/, saves the URL
      * through user edit, then tells the view. A failed server response is dropped by a filter, so
-     * the view gets no callback for it.
+     * the view gets no callback for it; an error on the way (compression, network, upload) ends in
+     * onFailureHeadUrl.
      */
     @Override
     public void updateHeadImage(final Context context, String imagePath) {
@@ -291,7 +293,8 @@ public class CompleteUserInfoPresenter extends BasePresenter<CompleteUserInfoCon
 
                     @Override
                     public void onFailure(String msg) {
-
+                        getView().showToast(context.getString(R.string.toast_upload_image_failure));
+                        getView().onFailureHeadUrl();
                     }
                 });
     }
@@ -307,11 +310,13 @@ public class CompleteUserInfoPresenter extends BasePresenter<CompleteUserInfoCon
         userInfoUpload.setNick_name(nickName);
         userInfoUpload.setBirthday(birthday);
         apiService.apiUserInfoUpload(userInfoUpload)
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Predicate<BaseResult<Object>>() {
                     @Override
                     public boolean test(BaseResult<Object> objectBaseResult) throws Exception {
-                        // Any code other than 200 shows the input hint. success() alone decides
-                        // whether onSuccessComplete runs.
+                        // Runs on the main thread, so the hint toast may be shown here. Any code
+                        // other than 200 shows the input hint. success() alone decides whether
+                        // onSuccessComplete runs.
                         if (objectBaseResult.getCode()!=200) {
                             getView().showToast(context.getString(R.string.complete_user_info_input_hint));
                         }

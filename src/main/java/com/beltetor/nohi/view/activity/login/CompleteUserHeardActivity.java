@@ -130,6 +130,11 @@ public class CompleteUserHeardActivity extends BaseActivity<CompleteUserInfoPres
     }
 
     @Override
+    public void onFailureHeadUrl() {
+        progressDialogUtil.dismissProgressDialog();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 10002: album picker request

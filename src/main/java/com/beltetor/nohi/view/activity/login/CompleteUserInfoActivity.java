@@ -245,6 +245,11 @@ public class CompleteUserInfoActivity extends BaseActivity<CompleteUserInfoPrese
     }
 
     @Override
+    public void onFailureHeadUrl() {
+
+    }
+
+    @Override
     public void onSuccessComplete() {
         // Copies the submitted values into the cached user before the avatar step. This screen
         // finishes, so going back from that step starts it anew.
