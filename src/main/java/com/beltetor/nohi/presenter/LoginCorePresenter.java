@@ -167,8 +167,8 @@ public class LoginCorePresenter extends BasePresenter<LoginCoreContract.View> im
             requestMobileBind.setType(AppInfoManager.getInstance().getUserInfo().getLogin_type());
         }
         // Non-success replies are toasted with the server message and dropped here. onSuccess then
-        // sees only successful payloads, and onFailure below does nothing.
-        apiService.apiBindMobile(requestMobileBind).filter(new Predicate<BaseResult<BindMobileResult>>() {
+        // sees only successful payloads; a network failure is toasted in onFailure below.
+        apiService.apiBindMobile(requestMobileBind).observeOn(AndroidSchedulers.mainThread()).filter(new Predicate<BaseResult<BindMobileResult>>() {
             @Override
             public boolean test(BaseResult<BindMobileResult> bindMobileResultBaseResult) throws Exception {
                 if (bindMobileResultBaseResult.failure()) {
@@ -205,7 +205,9 @@ public class LoginCorePresenter extends BasePresenter<LoginCoreContract.View> im
                     }
                 }
                 @Override
-                public void onFailure(String msg) {}
+                public void onFailure(String msg) {
+                    getView().showToast(App.getApplication().getApplicationContext().getString(R.string.net_no_canuse));
+                }
             });
     }
 
@@ -224,6 +226,7 @@ public class LoginCorePresenter extends BasePresenter<LoginCoreContract.View> im
         requestUserLogin.setApp_channel_name(AppUtils.getDeviceBrand());
 
         apiService.apiLogin(requestUserLogin)
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Predicate<BaseResult<UserLoginResult>>() {
                     @Override
                     public boolean test(BaseResult<UserLoginResult> userLoginResultBaseResult) throws Exception {
@@ -292,6 +295,7 @@ public class LoginCorePresenter extends BasePresenter<LoginCoreContract.View> im
                         // WeChat login sends the auth code as wx_code with login_type 1.
                         requestUserLogin.setLogin_type(1);
                         apiService.apiLogin(requestUserLogin)
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .filter(new Predicate<BaseResult<UserLoginResult>>() {
                                     @Override
                                     public boolean test(BaseResult<UserLoginResult> userLoginResultBaseResult) throws Exception {
@@ -322,7 +326,7 @@ public class LoginCorePresenter extends BasePresenter<LoginCoreContract.View> im
                                 return userLoginResult.getUser();
                             }
                         }).subscribeOn(Schedulers.io())
-                                .observeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Observer<UserEntity>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
@@ -508,6 +512,7 @@ public class LoginCorePresenter extends BasePresenter<LoginCoreContract.View> im
         requestUserLogin.setAccess_token(accessToken);
         requestUserLogin.setApp_channel_name(AppUtils.getDeviceBrand());
         apiService.apiLogin(requestUserLogin)
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Predicate<BaseResult<UserLoginResult>>() {
                     @Override
                     public boolean test(BaseResult<UserLoginResult> userLoginResultBaseResult) throws Exception {
@@ -557,6 +562,7 @@ public class LoginCorePresenter extends BasePresenter<LoginCoreContract.View> im
 
                     @Override
                     public void onFailure(String msg) {
+                        getView().showToast(activity.getString(R.string.login_failure_network_bad));
                     }
                 });
     }

@@ -74,7 +74,7 @@ public class LogoffAccountPresenter extends BasePresenter<LogoffAccountContract.
     public void logoffAccount(Activity activity, String smsCode) {
         // Write-off must succeed before logout is requested. A failed write-off toasts the server
         // message and emits nothing, so apiLogout is never called.
-        apiService.apiWriteOff(new RequestWriteOff(smsCode)).filter(new Predicate<BaseResult<Object>>() {
+        apiService.apiWriteOff(new RequestWriteOff(smsCode)).observeOn(AndroidSchedulers.mainThread()).filter(new Predicate<BaseResult<Object>>() {
             @Override
             public boolean test(BaseResult<Object> baseResult) throws Exception {
                 if(baseResult.failure()){
@@ -85,7 +85,9 @@ public class LogoffAccountPresenter extends BasePresenter<LogoffAccountContract.
         }).flatMap(new Function<BaseResult<Object>, ObservableSource<BaseResult<Object>>>() {
             @Override
             public ObservableSource<BaseResult<Object>> apply(BaseResult<Object> baseResult) throws Exception {
-                return apiService.apiLogout();
+                // The write-off reply is checked on the main thread; the logout request goes
+                // back to io.
+                return apiService.apiLogout().subscribeOn(Schedulers.io());
             }
         }).filter(new Predicate<BaseResult<Object>>() {
             @Override
@@ -120,7 +122,7 @@ public class LogoffAccountPresenter extends BasePresenter<LogoffAccountContract.
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getView().showToast(activity.getString(R.string.net_no_canuse));
                     }
 
                     @Override
