@@ -247,7 +247,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> impl
 
                     @Override
                     public void onFailure(String errorMsg) {
-
+                        getView().showToast(context.getString(R.string.toast_upload_image_failure));
                     }
                 });
     }

@@ -1,6 +1,8 @@
 package com.beltetor.nohi.presenter;
 
 import com.isuu.base.rx.RxSchedulers;
+import com.beltetor.nohi.App;
+import com.beltetor.nohi.R;
 import com.beltetor.nohi.base.BasePresenter;
 import com.beltetor.nohi.contract.OtherUserHomePageContract;
 import com.beltetor.nohi.module.api.ApiNetwork;
@@ -28,8 +30,8 @@ public class OtherUserHomePresenter extends BasePresenter<OtherUserHomePageContr
     }
 
     /**
-     * Only a response that arrives is passed on, and its data goes to the view unchecked. Failures
-     * never reach the view, so it gets no callback on error.
+     * Only a response that arrives is passed on, and its data goes to the view unchecked. A request
+     * that fails on the way shows the network toast.
      */
     @Override
     public void onUserOtherPageHome(int userId) {
@@ -45,7 +47,7 @@ public class OtherUserHomePresenter extends BasePresenter<OtherUserHomePageContr
 
                     @Override
                     public void onFailure(String message) {
-
+                        getView().showToast(App.getApplication().getString(R.string.net_no_canuse));
                     }
                 });
     }
