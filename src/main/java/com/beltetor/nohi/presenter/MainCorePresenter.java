@@ -555,8 +555,12 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
 
                     @Override
                     public void onSuccess(BaseResult<Object> baseResponse) {
-                        //成功
-                        getView().onSuccessUploadVideo();
+                        //成功 only when the server took the video; a refused reply goes the failure way
+                        if (baseResponse.success()) {
+                            getView().onSuccessUploadVideo();
+                        } else {
+                            onFailure(baseResponse.getMsg());
+                        }
                     }
 
                     @Override
@@ -647,8 +651,12 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
 
                     @Override
                     public void onSuccess(BaseResult<Object> baseResponse) {
-                        //成功
-                        getView().onSuccessUploadVideo();
+                        //成功 only when the server took the video; a refused reply goes the failure way
+                        if (baseResponse.success()) {
+                            getView().onSuccessUploadVideo();
+                        } else {
+                            onFailure(baseResponse.getMsg());
+                        }
                     }
 
                     @Override

@@ -172,13 +172,17 @@ public class UserHomePagePresenter extends BasePresenter<UserHomePageContract.Vi
 
                     @Override
                     public void onSuccess(BaseResult<Object> objectBaseResult) {
-                        getView().onSuccessHiVideo();
+                        if (objectBaseResult.success()) {
+                            getView().onSuccessHiVideo();
+                        } else {
+                            onFailure(objectBaseResult.getMsg());
+                        }
                     }
 
                     @Override
                     public void onFailure(String message) {
                         // Any failure in the chain lands here: signature, publish, or the server
-                        // call. The view is told, and a toast is shown.
+                        // call, refused or not answered. The view is told, and a toast is shown.
                         getView().onVideoUpLoadFailure();
                         getView().showToast(App.getApplication().getString(R.string.toast_upload_video_failure));
                     }

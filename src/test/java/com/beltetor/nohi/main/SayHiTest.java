@@ -1,6 +1,7 @@
 package com.beltetor.nohi.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +80,27 @@ public class SayHiTest {
         TestBackend.waitUntil(() -> "视频不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(HomeFeedTest.top(main) == null || !nick.equals(((TextView) HomeFeedTest.top(main)
                 .findViewById(R.id.item_scroll_look_video_name)).getText().toString()));
+    }
+
+    @Test
+    public void hiToVideoDeletedWhileRecordingIsToldAsFailedAndKeepsCard() throws Exception {
+        String nick = "gil" + System.nanoTime() % 10000;
+        FeedVideos.publish(nick);
+        TestSession.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.waitUntil(() -> HomeFeedTest.top(main) != null);
+        View card = HomeFeedTest.top(main);
+        int timeId = FeedVideos.feedItem(nick).get("time_id").getAsInt();
+        card.findViewById(R.id.item_video_gallery_choose_hi_button).performClick();
+        TestBackend.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+        // while the greeting is recorded, the video's owner deletes it
+        TestSession.post("/api/video/del", FeedVideos.ownerToken, "{\"video_id\":" + timeId + "}");
+        File video = File.createTempFile("greeting", ".mp4");
+        Files.write(video.toPath(), new byte[200_000]);
+        VideoPublishManager.getInstance().setVideoPath(video.getPath(), null, 720, 1280);
+        String failure = RuntimeEnvironment.getApplication().getString(R.string.toast_upload_video_failure);
+        TestBackend.waitUntil(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(card, HomeFeedTest.top(main));
     }
 }
