@@ -91,6 +91,10 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
     private int unreadTotal;
     private int noticesNum;
 
+    //IM事件与未读消息的监听，onPresenterDestroy时移除
+    private IMEventListener imEventListener;
+    private V2TIMAdvancedMsgListener unreadListener;
+
     @Override
     public void onPresenterCreated() {
         apiService = ApiNetwork.getNetService(ApiService.class);
@@ -101,7 +105,12 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
 
     @Override
     public void onPresenterDestroy() {
-
+        if (imEventListener != null) {
+            TUIKit.removeIMEventListener(imEventListener);
+        }
+        if (unreadListener != null) {
+            V2TIMManager.getMessageManager().removeAdvancedMsgListener(unreadListener);
+        }
     }
 
     @Override
@@ -194,7 +203,7 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
             }
         });
 
-        TUIKit.addIMEventListener(new IMEventListener() {
+        TUIKit.addIMEventListener(imEventListener = new IMEventListener() {
             @Override
             public void onForceOffline() {
                 super.onForceOffline();
@@ -257,8 +266,11 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
             }
         });
 
-        //监听未读消息数变化
-        V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
+        //监听未读消息数变化，先移除上一次加上的监听
+        if (unreadListener != null) {
+            V2TIMManager.getMessageManager().removeAdvancedMsgListener(unreadListener);
+        }
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(unreadListener = new V2TIMAdvancedMsgListener() {
             @Override
             public void onRecvNewMessage(V2TIMMessage v2TIMMessage) {
                 super.onRecvNewMessage(v2TIMMessage);
@@ -457,6 +469,8 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
                         return baseResponse.success();
                     }
                 })
+                // A refused signature ends the chain in onFailure, so the view hears of it.
+                .switchIfEmpty(Observable.<BaseResult<String>>error(new Exception("signature refused")))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(new Function<BaseResult<String>, ObservableSource<RequestVideoPublish>>() {
@@ -541,8 +555,12 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
 
                     @Override
                     public void onSuccess(BaseResult<Object> baseResponse) {
-                        //成功
-                        getView().onSuccessUploadVideo();
+                        //成功 only when the server took the video; a refused reply goes the failure way
+                        if (baseResponse.success()) {
+                            getView().onSuccessUploadVideo();
+                        } else {
+                            onFailure(baseResponse.getMsg());
+                        }
                     }
 
                     @Override
@@ -566,6 +584,8 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
                         return baseResponse.success();
                     }
                 })
+                // A refused signature ends the chain in onFailure, so the view hears of it.
+                .switchIfEmpty(Observable.<BaseResult<String>>error(new Exception("signature refused")))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(new Function<BaseResult<String>, ObservableSource<RequestVideoPublish>>() {
@@ -631,8 +651,12 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
 
                     @Override
                     public void onSuccess(BaseResult<Object> baseResponse) {
-                        //成功
-                        getView().onSuccessUploadVideo();
+                        //成功 only when the server took the video; a refused reply goes the failure way
+                        if (baseResponse.success()) {
+                            getView().onSuccessUploadVideo();
+                        } else {
+                            onFailure(baseResponse.getMsg());
+                        }
                     }
 
                     @Override
