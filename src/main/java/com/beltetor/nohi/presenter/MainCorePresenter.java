@@ -257,7 +257,10 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
             @Override
             public void onSuccess(Object data) {
                 unreadTotal = ConversationManagerKit.getInstance().getUnreadTotal();
-                getView().onUnreadTotal(unreadTotal + noticesNum);
+                // The list may answer after the main screen has closed and let go of its presenter.
+                if (getView() != null) {
+                    getView().onUnreadTotal(unreadTotal + noticesNum);
+                }
             }
 
             @Override
