@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beltetor.nohi.R;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -45,10 +47,13 @@ public class HomeFeedTest {
         String url = FeedVideos.publish(nick);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(500, 0));
         TestSession.login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         View list = main.findViewById(R.id.video_gallery_choose_list);
         TestBackend.waitUntil(() -> top(main) != null && top(main).findViewById(R.id.item_scroll_look_video_cover).getVisibility() == View.GONE);
         View card = top(main);
+        // 720x1280 is taller than 3:2, so the video keeps its own height
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, card.findViewById(R.id.scroll_look_video_view).getLayoutParams().height);
         assertEquals(nick, ((TextView) card.findViewById(R.id.item_scroll_look_video_name)).getText().toString());
         assertEquals("hello from " + nick, ((TextView) card.findViewById(R.id.item_scroll_look_video_content)).getText().toString());
         MediaPlayer player = players.get(0);
@@ -62,6 +67,41 @@ public class HomeFeedTest {
         assertEquals(View.GONE, card.findViewById(R.id.item_scroll_look_video_play_button).getVisibility());
         assertTrue(player.isPlaying());
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    /** A tap pauses the card on top, whatever the card before it was left in; a reused card shows its cover. */
+    @Test
+    public void nextCardPausesOnFirstTapAndReusedCardsShowTheirCover() {
+        for (int i = 0; i < 7; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FeedVideos.publish("carl" + i + "_" + System.nanoTime() % 1000)),
+                    new ShadowMediaPlayer.MediaInfo(500, 0));
+        }
+        TestSession.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View list = main.findViewById(R.id.video_gallery_choose_list);
+        TestBackend.waitUntil(() -> top(main) != null && top(main).findViewById(R.id.item_scroll_look_video_cover).getVisibility() == View.GONE);
+        View first = top(main);
+        first.performClick();
+        assertTrue(!players.get(0).isPlaying());
+
+        SayNoTest.swipeUp(list);
+        TestBackend.waitUntil(() -> top(main) != first && top(main).findViewById(R.id.item_scroll_look_video_cover).getVisibility() == View.GONE);
+        top(main).performClick();
+        assertEquals(View.VISIBLE, top(main).findViewById(R.id.item_scroll_look_video_play_button).getVisibility());
+        assertTrue(!players.get(0).isPlaying());
+
+        // the views of the cards swiped away come back, rebound, at the bottom of the stack
+        ViewGroup stack = (ViewGroup) list;
+        for (int i = 0; i < 3; i++) {
+            SayNoTest.swipeUp(list);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        for (int i = 0; i < stack.getChildCount() - 1; i++) {
+            assertEquals(View.VISIBLE, stack.getChildAt(i).findViewById(R.id.item_scroll_look_video_cover).getVisibility());
+        }
     }
 
     /** The top card is the last child the card stack drew. */

@@ -80,6 +80,7 @@ public class ScrollLookVideoAdapter extends RecyclerView.Adapter<ScrollLookVideo
      */
     public void onPageSelected(int position, View view) {
         mCurrentHolder = new ViewHolder(view);
+        isReady = false;
         playVideo(items.get(position));
     }
 
@@ -123,6 +124,8 @@ public class ScrollLookVideoAdapter extends RecyclerView.Adapter<ScrollLookVideo
             itemScrollLookVideoLocation.setVisibility(!TextUtils.isEmpty(userVideoBean.getLocation()) ? View.VISIBLE : View.GONE);
             itemScrollLookVideoLocation.setText(userVideoBean.getLocation());
             Glide.with(mContext).load(userVideoBean.getCover_url()).into(itemScrollLookVideoCover);
+            // A reused page may still have its cover hidden from its last playback.
+            itemScrollLookVideoCover.setVisibility(View.VISIBLE);
             // Only the text before the first "%" is used. For example, a leading "30" draws the
             // ring at 70, while "0" draws it at 10 rather than 100. Text that is not all digits
             // hides the ring but keeps its space (INVISIBLE). If the split yields nothing, the
@@ -176,8 +179,8 @@ public class ScrollLookVideoAdapter extends RecyclerView.Adapter<ScrollLookVideo
                 // click on release and toggle pause.
                 return false;
             });
-            // isReady is shared by the whole adapter, not per page. The first tap mutes and pauses
-            // and shows the play button; the next tap resumes at half volume.
+            // isReady is shared by the whole adapter and cleared when a page is selected. The first
+            // tap mutes and pauses and shows the play button; the next tap resumes at half volume.
             itemView.setOnClickListener(view -> {
                 if (!isReady) {
                     onVideoVolumePause();
@@ -213,9 +216,9 @@ public class ScrollLookVideoAdapter extends RecyclerView.Adapter<ScrollLookVideo
                 } else {
                     // This is the same ratio rule as in bind, but it sizes both the video
                     // container and the cover so the two stay aligned.
-                    float videoWH = videoPlayer.videoHeight() / (float) videoPlayer.videoWidth();
-                    float videoWScale = (float) ScreenUtils.getScreenWidth() / (float) videoPlayer.videoWidth();
-                    float videoH = videoWScale * videoPlayer.videoHeight();
+                    float videoWH = (float) userVideoBean.getHeight() / (float) userVideoBean.getWidth();
+                    float videoWScale = (float) ScreenUtils.getScreenWidth() / (float) userVideoBean.getWidth();
+                    float videoH = videoWScale * userVideoBean.getHeight();
                     Log.i(TAG, "onRenderingStart: " + videoWH);
                     if (videoWH > 3.0f / 2) {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -294,6 +297,13 @@ public class ScrollLookVideoAdapter extends RecyclerView.Adapter<ScrollLookVideo
             videoPlayer.setVolume(0.5f, 0.5f);
             videoPlayer.start();
         }
+    }
+
+    /**
+     * Frees the shared player once the screen holding this adapter is gone.
+     */
+    public void release() {
+        videoPlayer.release();
     }
 
     public void setScrolllookVideoListener(OnScrollLookVideoListener onScrollLookVideoListener) {

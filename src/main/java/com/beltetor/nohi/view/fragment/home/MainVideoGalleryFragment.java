@@ -123,6 +123,12 @@ public class MainVideoGalleryFragment extends BaseFragment<MainVideoGalleryPrese
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        scrollLookVideoAdapter.release();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The no-network banner is re-evaluated on every resume.

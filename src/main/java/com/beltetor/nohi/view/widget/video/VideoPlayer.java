@@ -86,6 +86,17 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
         }
     }
 
+    /** Frees the MediaPlayer; a later setDataSource makes a new one. */
+    public void release() {
+        handler.removeCallbacks(progressTick);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        sourceSet = false;
+        prepared = false;
+    }
+
     public void setVolume(float left, float right) {
         if (mediaPlayer != null) {
             mediaPlayer.setVolume(left, right);
