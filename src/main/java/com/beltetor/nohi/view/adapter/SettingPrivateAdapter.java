@@ -57,11 +57,14 @@ public class SettingPrivateAdapter extends RecyclerView.Adapter<SettingPrivateAd
     class ViewHolder extends RecyclerView.ViewHolder {
         private final TextView itemSettingPrivateText;
         private final View itemSettingPrivateLine;
+        private final SwitchButtonView itemSettingPrivateSwitchButton;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             itemSettingPrivateText = itemView.findViewById(R.id.item_setting_private_text);
             itemSettingPrivateSwitchButton = itemView.findViewById(R.id.item_setting_private_switch_button);
+            // getPrivateSwitchButton hands out the newest row's switch.
+            SettingPrivateAdapter.this.itemSettingPrivateSwitchButton = itemSettingPrivateSwitchButton;
             itemSettingPrivateLine = itemView.findViewById(R.id.item_setting_private_line);
         }
 
