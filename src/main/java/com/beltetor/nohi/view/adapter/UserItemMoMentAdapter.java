@@ -89,12 +89,14 @@ public class UserItemMoMentAdapter extends RecyclerView.Adapter<UserItemMoMentAd
             ImageLoadUtils.getInstance().
                     displayImage(context, videoBean.getCover_url(), itemUserMomentImage);
             // The time text and its visibility are set only when create_at is non-empty. Otherwise
-            // the time view is left as it was.
+            // the time view is hidden, so a reused row shows no earlier item's time.
             if (!StringUtils.isEmpty(videoBean.getCreate_at())) {
                 itemUserMomentTime.setText(DateUtils.formatVideoTime(videoBean.getCreate_at()));
                 // The bean supplies the visibility directly, so it must be View.VISIBLE,
                 // View.INVISIBLE or View.GONE.
                 itemUserMomentTime.setVisibility(videoBean.getVisibility());
+            } else {
+                itemUserMomentTime.setVisibility(View.GONE);
             }
             itemView.setOnClickListener(view -> {
                 if (onItemListener != null) {
