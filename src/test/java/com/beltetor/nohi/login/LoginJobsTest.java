@@ -209,8 +209,14 @@ public class LoginJobsTest {
     public void j8_bindPhone() throws Exception {
         String mobile = randomMobile();
         LoginBindActivity phoneScreen = open(weChatLogin());
-        this.<TextView>view(phoneScreen, R.id.fragment_login_input_phone_et).setText(mobile);
-        phoneScreen.findViewById(R.id.fragment_login_input_phone_get_code).performClick();
+        TextView phone = view(phoneScreen, R.id.fragment_login_input_phone_et);
+        View getCode = phoneScreen.findViewById(R.id.fragment_login_input_phone_get_code);
+        phone.setText(mobile);
+        assertTrue(getCode.isClickable());
+        phone.setText(mobile.substring(0, 10));
+        assertFalse(getCode.isClickable());
+        phone.setText(mobile);
+        getCode.performClick();
         LoginBindActivity codeScreen = open(waitForStart());
         this.<TextView>view(codeScreen, R.id.login_phone_code).setText(TestBackend.get().lastCode(mobile));
 

@@ -119,12 +119,10 @@ public class LoginBindPhoneFragment extends BaseFragment<LoginCorePresenter> imp
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Clickability is switched on only at length 11 and off only at length 0. The dark
-                // background shows only at exactly 11.
+                // The button is clickable, with the dark background, only at exactly 11
+                // characters.
                 if (s.length() > 0) {
-                    if (s.length() == 11) {
-                        fragmentLoginInputPhoneGetCode.setClickable(true);
-                    }
+                    fragmentLoginInputPhoneGetCode.setClickable(s.length() == 11);
                     fragmentLoginInputPhoneGetCode.setBackgroundColor(ContextCompat.getColor(mContext, s.length() == 11 ? R.color.color1D1D27 : R.color.colorFFEEEEEE));
                 } else {
                     fragmentLoginInputPhoneGetCode.setClickable(false);

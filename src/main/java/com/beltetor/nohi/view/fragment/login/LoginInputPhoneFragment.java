@@ -153,12 +153,9 @@ public class LoginInputPhoneFragment extends BaseFragment<LoginCorePresenter> im
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The button becomes clickable only at exactly 11 characters and is made
-                // unclickable again only when the field is emptied.
+                // The button is clickable only at exactly 11 characters.
                 if (s.length() > 0) {
-                    if (s.length() == 11) {
-                        fragmentLoginInputPhoneGetCode.setClickable(true);
-                    }
+                    fragmentLoginInputPhoneGetCode.setClickable(s.length() == 11);
                     // The dark colour appears only at exactly 11 characters; any other non-zero
                     // length shows the light colour.
                     fragmentLoginInputPhoneGetCode.setBackgroundColor(ContextCompat.getColor(mContext, s.length() == 11 ? R.color.color1D1D27 : R.color.colorFFEEEEEE));
