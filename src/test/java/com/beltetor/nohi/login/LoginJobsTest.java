@@ -176,6 +176,7 @@ public class LoginJobsTest {
         assertEquals("+852", text(phoneScreen, R.id.fragment_login_input_phone_area_code));
         this.<TextView>view(phoneScreen, R.id.fragment_login_input_phone_et).setText(mobile);
         phoneScreen.findViewById(R.id.fragment_login_input_phone_get_code).performClick();
+        phoneScreen.findViewById(R.id.fragment_login_input_phone_get_code).performClick(); // a quick second tap
 
         Intent codeIntent = waitForStart();
         assertEquals("852", codeIntent.getStringExtra("activity_login_model_area_code"));
@@ -217,6 +218,7 @@ public class LoginJobsTest {
         assertFalse(getCode.isClickable());
         phone.setText(mobile);
         getCode.performClick();
+        getCode.performClick(); // a quick second tap
         LoginBindActivity codeScreen = open(waitForStart());
         this.<TextView>view(codeScreen, R.id.login_phone_code).setText(TestBackend.get().lastCode(mobile));
 

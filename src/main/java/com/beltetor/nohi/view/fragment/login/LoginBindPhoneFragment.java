@@ -104,6 +104,7 @@ public class LoginBindPhoneFragment extends BaseFragment<LoginCorePresenter> imp
             phone = fragmentLoginInputPhoneEt.getText().toString().trim();
             if (NetChange.checkNet(mContext)) {
                 if (nextSend) {
+                    nextSend = false;
                     String phone = fragmentLoginInputPhoneEt.getText().toString().trim();
                     getSupportPresenter().sendBindSmsCode(phone);
                 }
@@ -140,6 +141,8 @@ public class LoginBindPhoneFragment extends BaseFragment<LoginCorePresenter> imp
 
     @Override
     public void showToast(String message) {
+        // Every answer to a code request comes with a toast, so the next tap may send again.
+        nextSend = true;
         ToastUtils.showShort(message);
     }
 

@@ -136,6 +136,7 @@ public class LoginInputPhoneFragment extends BaseFragment<LoginCorePresenter> im
             phone = fragmentLoginInputPhoneEt.getText().toString().trim();
             if (NetChange.checkNet(mContext)) {
                 if (nextSend) {
+                    nextSend = false;
                     // areaCode stays null until an entry is picked from the area code popup, and
                     // it is sent as is.
                     getSupportPresenter().sendSmsCode(fragmentLoginInputPhoneEt.getText().toString().trim(), areaCode);
@@ -176,6 +177,8 @@ public class LoginInputPhoneFragment extends BaseFragment<LoginCorePresenter> im
 
     @Override
     public void showToast(String message) {
+        // Every answer to a code request comes with a toast, so the next tap may send again.
+        nextSend = true;
         ToastUtils.showShort(message);
     }
 
