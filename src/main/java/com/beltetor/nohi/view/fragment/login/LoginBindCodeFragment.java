@@ -186,6 +186,8 @@ public class LoginBindCodeFragment extends BaseFragment<LoginCorePresenter> impl
      */
     @Override
     public void onSuccessSmsCode() {
+        // A resend tap already started the timer; it starts over instead of running twice.
+        countDownTimer.cancel();
         countDownTimer.start();
         loginPhoneCodeAgainOrLogin.setClickable(false);
     }

@@ -209,7 +209,8 @@ public class LoginInputCodeFragment extends BaseFragment<LoginCorePresenter> imp
     @Override
     public void onSuccessSmsCode() {
         // Also called directly from initViewData, so a 60 s lockout starts as soon as this screen
-        // opens.
+        // opens. A resend tap already started the timer; it starts over instead of running twice.
+        countDownTimer.cancel();
         countDownTimer.start();
         loginPhoneCodeAgainOrLogin.setClickable(false);
     }
