@@ -74,9 +74,9 @@ public class TimePickerView extends BasePopupWindow {
         });
         wheelTime = new WheelTime(llPickerTimeView);
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1900, 1, 1);
+        startDate.set(1900, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2050, 12, 31);
+        endDate.set(2050, Calendar.DECEMBER, 31);
         wheelTime.setRangDate(startDate, endDate);
     }
 
