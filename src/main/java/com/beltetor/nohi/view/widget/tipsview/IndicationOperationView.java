@@ -31,6 +31,9 @@ public class IndicationOperationView extends RelativeLayout {
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getX();
                         mPosY = event.getY();
+                        // A tap with no move ends where it began, whatever an earlier swipe left here.
+                        mCurPosX = mPosX;
+                        mCurPosY = mPosY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         mCurPosX = event.getX();
