@@ -76,6 +76,7 @@ public class RingProgressBar extends View {
         // background color, and both default to white.
         mProgressRingColor = typedArray.getColor(1, Color.WHITE);
         mBgRingColor = typedArray.getColor(0, Color.WHITE);
+        typedArray.recycle();
 
     }
 
