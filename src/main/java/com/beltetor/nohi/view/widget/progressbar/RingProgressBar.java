@@ -138,9 +138,9 @@ public class RingProgressBar extends View {
         mPaint.setAntiAlias(true);
 
         int centre = width / 2;
-        // Insets by half the stroke so the ring stays inside the view, e.g. width 200 and stroke
-        // 10 give radius 95.
-        int radius = (width - mBgRingWidth) / 2;// 半径
+        // Insets by half the stroke so the ring stays inside the view's smaller side, e.g. width
+        // 200 and stroke 10 give radius 95.
+        int radius = (Math.min(width, height) - mBgRingWidth) / 2;// 半径
         canvas.drawCircle(centre, height / 2, radius, mPaint);
         // Resetting makes each draw start from default paint settings.
         mPaint.reset();
@@ -157,11 +157,13 @@ public class RingProgressBar extends View {
         mPaint.setAntiAlias(true);
 
         RectF oval = new RectF();
-        // Half-stroke inset keeps the arc's stroke inside the bounds.
-        oval.left = 0 + mProgressRingWidth / 2;// 左上角x
-        oval.right = width - mProgressRingWidth / 2;// 右下角x
-        oval.top = 0 + mProgressRingWidth / 2;// 左上角y
-        oval.bottom = height - mProgressRingWidth / 2;// 右下角y
+        // The arc runs on a circle about the same centre as the background ring, inset by half
+        // its stroke inside the view's smaller side.
+        int radius = (Math.min(width, height) - mProgressRingWidth) / 2;
+        oval.left = width / 2 - radius;// 左上角x
+        oval.right = width / 2 + radius;// 右下角x
+        oval.top = height / 2 - radius;// 左上角y
+        oval.bottom = height / 2 + radius;// 右下角y
 
         // 根据进度画圆弧
         float sweepAngle = 360;
