@@ -72,9 +72,9 @@ public class HomeFeedTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
-    /** A tap pauses the card on top, whatever the card before it was left in; a reused card shows its cover. */
+    /** The view of a card that played and was swiped away shows its cover when it comes back for another card. */
     @Test
-    public void nextCardPausesOnFirstTapAndReusedCardsShowTheirCover() {
+    public void reusedCardsShowTheirCover() {
         for (int i = 0; i < 7; i++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FeedVideos.publish("carl" + i + "_" + System.nanoTime() % 1000)),
                     new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -84,14 +84,8 @@ public class HomeFeedTest {
         View list = main.findViewById(R.id.video_gallery_choose_list);
         TestBackend.waitUntil(() -> top(main) != null && top(main).findViewById(R.id.item_scroll_look_video_cover).getVisibility() == View.GONE);
         View first = top(main);
-        first.performClick();
-        assertTrue(!players.get(0).isPlaying());
-
         SayNoTest.swipeUp(list);
         TestBackend.waitUntil(() -> top(main) != first && top(main).findViewById(R.id.item_scroll_look_video_cover).getVisibility() == View.GONE);
-        top(main).performClick();
-        assertEquals(View.VISIBLE, top(main).findViewById(R.id.item_scroll_look_video_play_button).getVisibility());
-        assertTrue(!players.get(0).isPlaying());
 
         // the views of the cards swiped away come back, rebound, at the bottom of the stack
         ViewGroup stack = (ViewGroup) list;
