@@ -136,6 +136,7 @@ public class LoginInputPhoneFragment extends BaseFragment<LoginCorePresenter> im
             phone = fragmentLoginInputPhoneEt.getText().toString().trim();
             if (NetChange.checkNet(mContext)) {
                 if (nextSend) {
+                    nextSend = false;
                     // areaCode stays null until an entry is picked from the area code popup, and
                     // it is sent as is.
                     getSupportPresenter().sendSmsCode(fragmentLoginInputPhoneEt.getText().toString().trim(), areaCode);
@@ -153,12 +154,9 @@ public class LoginInputPhoneFragment extends BaseFragment<LoginCorePresenter> im
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The button becomes clickable only at exactly 11 characters and is made
-                // unclickable again only when the field is emptied.
+                // The button is clickable only at exactly 11 characters.
                 if (s.length() > 0) {
-                    if (s.length() == 11) {
-                        fragmentLoginInputPhoneGetCode.setClickable(true);
-                    }
+                    fragmentLoginInputPhoneGetCode.setClickable(s.length() == 11);
                     // The dark colour appears only at exactly 11 characters; any other non-zero
                     // length shows the light colour.
                     fragmentLoginInputPhoneGetCode.setBackgroundColor(ContextCompat.getColor(mContext, s.length() == 11 ? R.color.color1D1D27 : R.color.colorFFEEEEEE));
@@ -179,6 +177,8 @@ public class LoginInputPhoneFragment extends BaseFragment<LoginCorePresenter> im
 
     @Override
     public void showToast(String message) {
+        // Every answer to a code request comes with a toast, so the next tap may send again.
+        nextSend = true;
         ToastUtils.showShort(message);
     }
 

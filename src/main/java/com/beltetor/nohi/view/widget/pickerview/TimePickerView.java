@@ -59,6 +59,7 @@ public class TimePickerView extends BasePopupWindow {
     private void init(Context context) {
         this.context = context;
         AppBoldTextView ivViewPickerTimeClose = (AppBoldTextView) findViewById(R.id.iv_view_picker_time_close);
+        ivViewPickerTimeTipContent = (TextView) findViewById(R.id.iv_view_picker_time_tip_content);
         LinearLayout llPickerTimeView = (LinearLayout) findViewById(R.id.ll_picker_time_view);
         WheelView pickerTimeMonth = (WheelView) findViewById(R.id.view_picker_time_month);
         // The month wheel switches to English when the close button shows one of these English
@@ -73,9 +74,9 @@ public class TimePickerView extends BasePopupWindow {
         });
         wheelTime = new WheelTime(llPickerTimeView);
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1900, 1, 1);
+        startDate.set(1900, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2050, 12, 31);
+        endDate.set(2050, Calendar.DECEMBER, 31);
         wheelTime.setRangDate(startDate, endDate);
     }
 
