@@ -146,6 +146,13 @@ public class LoginBindPhoneFragment extends BaseFragment<LoginCorePresenter> imp
         ToastUtils.showShort(message);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A request still on its way when the screen paused ended with it, with no toast.
+        nextSend = true;
+    }
+
     /**
      * 初始化区号列表
      */

@@ -182,6 +182,13 @@ public class LoginInputPhoneFragment extends BaseFragment<LoginCorePresenter> im
         ToastUtils.showShort(message);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A request still on its way when the screen paused ended with it, with no toast.
+        nextSend = true;
+    }
+
 
     @Override
     public void onSuccessVerifyPermissions() {
