@@ -69,11 +69,13 @@ public class MineHomePageTest {
         Intent look = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LookVideoActivity.class.getName(), look.getComponent().getClassName());
         assertEquals(Constants.VIDEO_UPLOAD_TYPE.TIME_VIDEO.ordinal(), look.getIntExtra("activity_look_video_type", -1));
-        // back from the video the grid reloads; a tap on a shown video before the answer still opens it
-        shown.pause().resume();
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(LookVideoActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // back from the video the grid reloads; a tap on a shown video before the answer (the server held back) still opens it
+        synchronized (TestBackend.get()) {
+            shown.pause().resume();
+            grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertEquals(LookVideoActivity.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
 
         page.findViewById(R.id.mine_home_page_user_edit).performClick();
         assertEquals(EditUserInfoActivity.class.getName(),

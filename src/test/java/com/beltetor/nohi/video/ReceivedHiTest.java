@@ -54,12 +54,14 @@ public class ReceivedHiTest {
 
         VideoUi.hisFrom("late fan");
         TestUi.until(() -> smart.getState() == RefreshState.None);
-        smart.autoRefresh();
-        // a tap on a still-shown row while the refresh is under way opens that Hi
-        TestUi.until(() -> smart.getState() == RefreshState.Refreshing);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(HiVideoDetailActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // a tap on a still-shown row while the refresh is under way (the server held back) opens that Hi
+        synchronized (TestBackend.get()) {
+            smart.autoRefresh();
+            TestUi.until(() -> smart.getState() == RefreshState.Refreshing);
+            grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertEquals(HiVideoDetailActivity.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
         TestUi.until(() -> grid.getAdapter().getItemCount() == 10);
         shadowOf(Looper.getMainLooper()).idle();
         View first = grid.findViewHolderForAdapterPosition(0).itemView;
