@@ -39,11 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.file.Files;
-
-import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 
 /** J58: a report of a feed card, through the reasons, the sub-reasons and the description. */
 @RunWith(RobolectricTestRunner.class)
