@@ -6,17 +6,11 @@ public final class R {
     private R() {}
 
     public static final class color {
-        public static final int viewfinder_border;
-        public static final int viewfinder_laser;
-        public static final int viewfinder_mask;
+        public static final int viewfinder_border = 2131100176;
+        public static final int viewfinder_laser = 2131100177;
+        public static final int viewfinder_mask = 2131100178;
 
         private color() {
-        }
-
-        static {
-            viewfinder_border = 2131100176;
-            viewfinder_laser = 2131100177;
-            viewfinder_mask = 2131100178;
         }
     }
 
@@ -29,15 +23,10 @@ public final class R {
     }
 
     public static final class integer {
-        public static final int viewfinder_border_length;
-        public static final int viewfinder_border_width;
+        public static final int viewfinder_border_length = 2131361813;
+        public static final int viewfinder_border_width = 2131361814;
 
         private integer() {
-        }
-
-        static {
-            viewfinder_border_length = 2131361813;
-            viewfinder_border_width = 2131361814;
         }
     }
 
