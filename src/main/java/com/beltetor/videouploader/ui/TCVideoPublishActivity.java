@@ -239,14 +239,14 @@ public class TCVideoPublishActivity extends FragmentActivity {
 
     private void initView() {
         videoPublishBackButton = findViewById(R.id.video_publish_back_button);
-        ivVideoCover = (RoundImageView) findViewById(R.id.iv_video_cover);
-        settingCoverImageButton = (TextView) findViewById(R.id.setting_cover_image_button);
-        editTextVideoPublishContent = (AppCompatEditText) findViewById(R.id.edit_text_video_publish_content);
-        videoPublishSelectTimeButton = (AppBoldTextView) findViewById(R.id.video_publish_select_time_button);
-        videoPublishLocationButton = (TextView) findViewById(R.id.video_publish_location_button);
-        videoPublishLocationPreviewButton = (RoundImageView) findViewById(R.id.iv_video_cover_preview_button);
-        btnPublish = (RoundTextView) findViewById(R.id.btn_publish);
-        videoPublishParent = (ConstraintLayout) findViewById(R.id.video_publish_parent);
+        ivVideoCover = findViewById(R.id.iv_video_cover);
+        settingCoverImageButton = findViewById(R.id.setting_cover_image_button);
+        editTextVideoPublishContent = findViewById(R.id.edit_text_video_publish_content);
+        videoPublishSelectTimeButton = findViewById(R.id.video_publish_select_time_button);
+        videoPublishLocationButton = findViewById(R.id.video_publish_location_button);
+        videoPublishLocationPreviewButton = findViewById(R.id.iv_video_cover_preview_button);
+        btnPublish = findViewById(R.id.btn_publish);
+        videoPublishParent = findViewById(R.id.video_publish_parent);
         btnPublish.getPaint().setFakeBoldText(true);
         // A location kept from an earlier visit is shown straight away in the darker colour.
         if (!TextUtils.isEmpty(VideoPublishManager.getInstance().getLocation())){
