@@ -40,23 +40,22 @@ public class ReleaseTimeView extends BasePopupWindow {
         viewReleaseTimeConfirm = findViewById(R.id.view_release_time_confirm);
         wheelViewReleaseTime = findViewById(R.id.wheel_view_release_time);
 
-        // Items are cast to String, so getDurations must hold strings. Labels keep the order of
-        // hours, so a wheel index maps straight back, e.g. row 2 gives hours.get(2).
-        List hours = VideoPublishManager.getInstance().getDurations();
+        // Labels keep the order of hours, so a wheel index maps straight back, e.g. row 2 gives hours.get(2).
+        List<String> hours = VideoPublishManager.getInstance().getDurations();
         List<String> stringList = new ArrayList<>();
         for (int i = 0; i < hours.size(); i++) {
-            stringList.add((String) hours.get(i) + context.getString(R.string.ugcupload_visible_for_hours));
+            stringList.add(hours.get(i) + context.getString(R.string.ugcupload_visible_for_hours));
         }
         wheelViewReleaseTime.setAdapter(new HourWheelAdapter(stringList));
         wheelViewReleaseTime.setTextSize(14);
         wheelViewReleaseTime.setLineSpacingMultiplier(3);
         wheelViewReleaseTime.setCurrentItem(0);
-        time = (String) hours.get(0);
+        time = hours.get(0);
         wheelViewReleaseTime.setCyclic(false);
         wheelViewReleaseTime.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                time = (String) hours.get(index);
+                time = hours.get(index);
             }
         });
 
