@@ -155,7 +155,7 @@ public class SettingVideoCoverActivity extends AppCompatActivity {
             public void onClick(int position) {
                 // Picking a frame only previews it and remembers it. Nothing is written to disk
                 // until the confirm button is pressed.
-                Bitmap bitmap = (Bitmap) videoFrameImageAdapter.getBitmapThumbnailList().get(position);
+                Bitmap bitmap = videoFrameImageAdapter.getBitmapThumbnailList().get(position);
                 mImageCover.setImageBitmap(bitmap);
                 currentBitmap = bitmap;
             }
