@@ -135,8 +135,8 @@ public class SettingVideoCoverActivity extends AppCompatActivity {
         // time in milliseconds, and is logged.
         mVideoEditer.getThumbnail(10, 400, 700, false, new TXVideoEditer.TXThumbnailListener() {
             @Override
-            public void onThumbnail(int i, long l, final Bitmap bitmap) {
-                Log.i(TAG, "onThumbnail: index = " + i + ",timeMs:" + l);
+            public void onThumbnail(int index, long timeMs, final Bitmap bitmap) {
+                Log.i(TAG, "onThumbnail: index = " + index + ",timeMs:" + timeMs);
                 // The bitmap is handed to the adapter on the UI thread, because a RecyclerView
                 // adapter may only be changed there.
                 runOnUiThread(new Runnable() {
