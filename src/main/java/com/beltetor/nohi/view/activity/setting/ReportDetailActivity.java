@@ -279,7 +279,7 @@ public class ReportDetailActivity extends BaseActivity<ReportDetailPresenter> im
             startActivity(MainActivity.class);
         } else if (userVideoBean.getPage_type() == Constants.VIDEO_REPORT_TYPE.RECEIVE_HI_VIDEO_DETAIL.ordinal()) {
             // Integer.valueOf throws NumberFormatException if video_id is not numeric.
-            HiVideoDetailActivity.startHellowVideoActivity(mContext, Integer.valueOf(userVideoBean.getVideo_id()));
+            HiVideoDetailActivity.startHiVideoDetailActivity(mContext, Integer.valueOf(userVideoBean.getVideo_id()));
         }
         showToast(mContext.getString(R.string.app_report_success_toast));
         finish();

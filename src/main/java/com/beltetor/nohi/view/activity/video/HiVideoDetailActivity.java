@@ -89,7 +89,7 @@ public class HiVideoDetailActivity extends BaseActivity<MainIntoVideoPresenter> 
     /**
      * The extra key must match the one read in initCreate; there it defaults to 0.
      */
-    public static void startHellowVideoActivity(Context context,int id) {
+    public static void startHiVideoDetailActivity(Context context,int id) {
         Intent intent = new Intent(context, HiVideoDetailActivity.class);
         intent.putExtra("activity_main_into_video_id", id);
         context.startActivity(intent);

@@ -83,7 +83,7 @@ public class ReceivedHiVideoListActivity extends BaseActivity<ReceivedHiPresente
                 //跳转到嗨
                 UserVideoBean userVideoBean = itemList.get(position);
                 // response_id must parse as an int.
-                HiVideoDetailActivity.startHellowVideoActivity(mContext, Integer.valueOf(userVideoBean.getResponse_id()));
+                HiVideoDetailActivity.startHiVideoDetailActivity(mContext, Integer.valueOf(userVideoBean.getResponse_id()));
             }
         });
     }

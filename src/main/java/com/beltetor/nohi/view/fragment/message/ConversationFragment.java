@@ -160,7 +160,7 @@ public class ConversationFragment extends BaseFragment<MessageChatPresenter> imp
                 // The position indexes messageNoticesResultList, the same list the adapter was
                 // given.
                 UserVideoBean userVideoBean = messageNoticesResultList.get(position);
-                HiVideoDetailActivity.startHellowVideoActivity(mContext, userVideoBean.getResponse_id());
+                HiVideoDetailActivity.startHiVideoDetailActivity(mContext, userVideoBean.getResponse_id());
 
             }
         });
