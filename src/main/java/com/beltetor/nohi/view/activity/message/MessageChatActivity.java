@@ -95,7 +95,7 @@ public class MessageChatActivity extends BaseChatActivity<MessageChatPresenter> 
         // chatInfo.getId() is dereferenced at once in the branch below.
         chatInfo = (ChatInfo) getIntent().getSerializableExtra("chat_info");
 
-        ChatLayout chatLayout = (ChatLayout) findViewById(R.id.chat_layout);
+        ChatLayout chatLayout = findViewById(R.id.chat_layout);
         chatLayout.initDefault();
         titleBar = chatLayout.getTitleBar();
         titleBar.getRightIcon().setVisibility(View.VISIBLE);

@@ -82,8 +82,7 @@ public class ReceivedHiVideoListActivity extends BaseActivity<ReceivedHiPresente
             public void onItemClick(int position) {
                 //跳转到嗨
                 UserVideoBean userVideoBean = itemList.get(position);
-                // response_id must parse as an int.
-                HiVideoDetailActivity.startHiVideoDetailActivity(mContext, Integer.valueOf(userVideoBean.getResponse_id()));
+                HiVideoDetailActivity.startHiVideoDetailActivity(mContext, userVideoBean.getResponse_id());
             }
         });
     }
