@@ -138,7 +138,7 @@ public class CompleteUserHeardActivity extends BaseActivity<CompleteUserInfoPres
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 10002: album picker request
-        if (resultCode == -1 && requestCode == 10002) {
+        if (resultCode == RESULT_OK && requestCode == 10002) {
             List<String> photoPathList = Matisse.obtainPathResult(data);
             // Only the first selected path is used. An empty selection greys out "next" but leaves
             // isUploadHead as it was.

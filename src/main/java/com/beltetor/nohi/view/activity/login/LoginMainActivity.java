@@ -163,11 +163,11 @@ public class LoginMainActivity extends BaseActivity<LoginCorePresenter> implemen
                             // settings screens open in a new task.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            if (Build.VERSION.SDK_INT >= 9) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                 Log.e("HLQ_Struggle", "APPLICATION_DETAILS_SETTINGS");
                                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.fromParts("package", mActivity.getPackageName(), null));
-                            } else if (Build.VERSION.SDK_INT <= 8) {
+                            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                 intent.putExtra("com.android.settings.ApplicationPkgName", mActivity.getPackageName());
