@@ -56,11 +56,11 @@ public class LoginActivity extends BaseActivity<LoginCorePresenter> implements L
             return;
         }
         // A missing extra yields 0, which matches neither mode, so the container stays empty.
-        final int intExtra = getIntent().getIntExtra("activity_login_model", 0);
+        final int loginModel = getIntent().getIntExtra("activity_login_model", 0);
         // Both strings are null when started in mode 1. They are used only in mode 2.
         final String phone = getIntent().getStringExtra("activity_login_model_phone");
         final String areaCode = getIntent().getStringExtra("activity_login_model_area_code");
-        if(intExtra == 1){
+        if(loginModel == 1){
             // The fragment class name is the tag for lookup. commitAllowingStateLoss does not
             // throw if state was already saved, but the change may then be lost on restore.
             getSupportFragmentManager()
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity<LoginCorePresenter> implements L
                             LoginInputPhoneFragment.newInstance(),
                             LoginInputPhoneFragment.class.getSimpleName())
                     .commitAllowingStateLoss();
-        }else if(intExtra == 2){
+        }else if(loginModel == 2){
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(

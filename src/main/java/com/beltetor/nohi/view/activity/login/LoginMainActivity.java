@@ -46,7 +46,7 @@ public class LoginMainActivity extends BaseActivity<LoginCorePresenter> implemen
      * Whether the agreement checkbox is ticked. It starts false, so phone and WeChat login are
      * refused until the user taps it.
      */
-    boolean mIsSelectProvice;
+    boolean mIsSelectPrivacy;
 
     @BindView(R.id.other_login_title)
     TextView otherLoginTitle;
@@ -78,7 +78,7 @@ public class LoginMainActivity extends BaseActivity<LoginCorePresenter> implemen
             public void onSuccess(Unit unit) {
                 // This agreement check runs after the throttle, so a refused tap still opens the 3
                 // second window.
-                if (!mIsSelectProvice) {
+                if (!mIsSelectPrivacy) {
                     Toast.makeText(mActivity, "请选择同意隐私权限", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -92,7 +92,7 @@ public class LoginMainActivity extends BaseActivity<LoginCorePresenter> implemen
         });
         // Unlike the phone button, the WeChat button has no throttle.
         otherLoginWeChat.setOnClickListener(v -> {
-            if (!mIsSelectProvice) {
+            if (!mIsSelectPrivacy) {
                 Toast.makeText(mActivity, "请选择同意隐私权限", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -102,8 +102,8 @@ public class LoginMainActivity extends BaseActivity<LoginCorePresenter> implemen
         ivRadioSelectAgree.setOnClickListener(view -> {
             // The flag and the checkbox image change together, so the image always shows the
             // current state.
-            mIsSelectProvice = !mIsSelectProvice;
-            if (mIsSelectProvice) {
+            mIsSelectPrivacy = !mIsSelectPrivacy;
+            if (mIsSelectPrivacy) {
                 ivRadioSelectAgree.setImageResource(R.mipmap.onekey_checked);
             } else {
                 ivRadioSelectAgree.setImageResource(R.mipmap.onekey_unchecked);
