@@ -79,7 +79,7 @@ public class QuestionFeedbackActivity extends BaseActivity<FeedbackPresenter> im
      * True while the add-image footer is removed because 3 images are selected. The delete handler
      * re-adds the footer once and resets this flag.
      */
-    private boolean isFirst = false;
+    private boolean isFooterRemoved = false;
     
     @Override
     protected int getLayoutId() {
@@ -169,9 +169,9 @@ public class QuestionFeedbackActivity extends BaseActivity<FeedbackPresenter> im
             @Override
             public void onClick(int position) {
                 // Brings back the add button that was removed when the third image arrived.
-                if (isFirst) {
+                if (isFooterRemoved) {
                     recyclerViewFeedbackUploadImages.addFooterView(feedbackAddImageButton);
-                    isFirst = false;
+                    isFooterRemoved = false;
                 }
                 feedbackSelectImageSize.setText(selectImages.size() + "/3");
                 String image1;
@@ -243,7 +243,7 @@ public class QuestionFeedbackActivity extends BaseActivity<FeedbackPresenter> im
             // The add button is hidden once the limit of 3 is reached, so no further picks are
             // possible.
             if (selectImages.size() == 3) {
-                isFirst = true;
+                isFooterRemoved = true;
                 recyclerViewFeedbackUploadImages.removeFooterView(feedbackAddImageButton);
             }
             feedbackImagesAdapter.notifyDataSetChanged(selectImages);

@@ -58,7 +58,7 @@ public class ReportDetailActivity extends BaseActivity<ReportDetailPresenter> im
      * True only while the add-image footer is removed because three images are selected. The
      * delete listener re-adds the footer and clears this flag.
      */
-    private boolean isFirst = false;
+    private boolean isFooterRemoved = false;
     @BindView(R.id.complaint_detail_appbar)
     AppTitleBarLayout complaintDetailAppbar;
     @BindView(R.id.complaint_detail_reason)
@@ -189,49 +189,49 @@ public class ReportDetailActivity extends BaseActivity<ReportDetailPresenter> im
             @Override
             public void onClick(int position) {
                 // Re-add the footer only if it was taken off when the third image was picked.
-                if (isFirst) {
+                if (isFooterRemoved) {
                     complaintDetailRecyclerUploadImages.addFooterView(feedbackAddImageButton);
-                    isFirst = false;
+                    isFooterRemoved = false;
                 }
                 complaintDetailImageSelectSize.setText((selectImages.size()) + "/3");
                 if (selectImages.size() == 1) {
                     inPosition = 1;
                     String one = "";
                     String two = "";
-                    String tree = "";
+                    String three = "";
                     if (position == 0) {
                         one = requestReportUpload.getReport_img_2();
                         two = "";
-                        tree = "";
+                        three = "";
                     } else if (position == 1) {
                         one = requestReportUpload.getReport_img_1();
                         two = "";
-                        tree = "";
+                        three = "";
                     }
                     requestReportUpload.setReport_img_1(one);
                     requestReportUpload.setReport_img_2(two);
-                    requestReportUpload.setReport_img_3(tree);
+                    requestReportUpload.setReport_img_3(three);
                 } else if (selectImages.size() == 2) {
                     inPosition = 2;
                     String one = "";
                     String two = "";
-                    String tree = "";
+                    String three = "";
                     if (position == 0) {
                         one = requestReportUpload.getReport_img_2();
                         two = requestReportUpload.getReport_img_3();
-                        tree = "";
+                        three = "";
                     } else if (position == 1) {
                         one = requestReportUpload.getReport_img_1();
                         two = requestReportUpload.getReport_img_3();
-                        tree = "";
+                        three = "";
                     } else {
                         one = requestReportUpload.getReport_img_1();
                         two = requestReportUpload.getReport_img_2();
-                        tree = "";
+                        three = "";
                     }
                     requestReportUpload.setReport_img_1(one);
                     requestReportUpload.setReport_img_2(two);
-                    requestReportUpload.setReport_img_3(tree);
+                    requestReportUpload.setReport_img_3(three);
                 } else if (selectImages.size() == 0) {
                     inPosition = 0;
                     requestReportUpload.setReport_img_1("");
@@ -253,10 +253,10 @@ public class ReportDetailActivity extends BaseActivity<ReportDetailPresenter> im
                 List<String> paths = Matisse.obtainPathResult(data);
                 selectImages.addAll(paths);
             }
-            // At three images the add button is removed so no more can be picked. isFirst records
+            // At three images the add button is removed so no more can be picked. isFooterRemoved records
             // this for the delete handler.
             if (selectImages.size() == 3) {
-                isFirst = true;
+                isFooterRemoved = true;
                 complaintDetailRecyclerUploadImages.removeFooterView(feedbackAddImageButton);
             }
             feedbackImagesAdapter.notifyDataSetChanged(selectImages);
