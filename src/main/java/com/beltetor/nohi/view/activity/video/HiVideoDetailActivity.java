@@ -52,7 +52,7 @@ import com.beltetor.nohi.view.widget.user.ReportVideoView;
  */
 public class HiVideoDetailActivity extends BaseActivity<MainIntoVideoPresenter> implements MainIntoVideoContract.View {
     @Override
-    public void onReceiveVideo(VideoPublishManager taskKey) {
+    public void onReceiveVideo(VideoPublishManager publishManager) {
 
     }
 
@@ -197,8 +197,8 @@ public class HiVideoDetailActivity extends BaseActivity<MainIntoVideoPresenter> 
      * view and crops what does not fit, the looping source repeats with no end, and playback
      * starts as soon as the player is ready.
      */
-    private void initializePlayer(String mediaSource) {
-        MediaSource videoSource = buildMediaSource(Uri.parse(mediaSource));
+    private void initializePlayer(String videoUrl) {
+        MediaSource videoSource = buildMediaSource(Uri.parse(videoUrl));
         hellowVideoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
         MediaSource loopingSource = new LoopingMediaSource(videoSource);
         player.prepare(loopingSource);
