@@ -293,7 +293,6 @@ public class MessageChatActivity extends BaseChatActivity<MessageChatPresenter> 
             // An empty selection sends nothing. Only the first picked image is sent, even when
             // several are returned.
             if (imagePaths.size() > 0) {
-                String imagePath = imagePaths.get(0);
                 // The photo is sent by its content Uri. The path list is used only for the
                 // emptiness check.
                 Uri uri = Matisse.obtainResult(data).get(0);

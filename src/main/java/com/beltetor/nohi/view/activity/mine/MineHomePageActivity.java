@@ -298,7 +298,6 @@ public class MineHomePageActivity extends BaseActivity<UserHomePagePresenter> im
         hiVideoProgress = progress;
         mineHomePageVideoRelease0.setVisibility(View.GONE);
         mineHomePageVideoCoverurl.setVisibility(View.VISIBLE);
-        mineHomePageVideoCoverurl.setVisibility(View.VISIBLE);
         // The progress label is hidden once progress reaches 100.
         mineHomePageUploadHiProgress.setVisibility(progress != 100 ? View.VISIBLE : View.GONE);
         ImageLoadUtils.getInstance().displayImage(mContext, url, mineHomePageVideoCoverurl);

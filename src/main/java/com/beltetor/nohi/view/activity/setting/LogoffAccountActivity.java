@@ -144,9 +144,6 @@ public class LogoffAccountActivity extends BaseActivity<LogoffAccountPresenter> 
 
             // Whole seconds left, so 42500 ms gives "42".
             String time = String.valueOf((int) (millisUntilFinished / 1000));
-            if (time.equals("0")) {
-                time = "0";
-            }
             logoffAccountCodeAgainButton.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorEEEEEE));
             logoffAccountCodeAgainButton.setText(TextUtils.isEmpty(time) ? getString(R.string.login_phone_code_get)
                     : getString(R.string.login_phone_code_get) + "（" + time + "s)");
