@@ -1,5 +1,6 @@
 package com.beltetor.nohi.presenter;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -49,10 +50,10 @@ public class HelpFeedbackPresenter extends BasePresenter<HelpFeedbackContract.Vi
         PackageManager manager = context.getPackageManager();
         // Permissions are checked against the fixed package name, not context.getPackageName(), so
         // the rows report on that package.
-        boolean open_camera_permission = PackageManager.PERMISSION_GRANTED == manager.checkPermission("android.permission.CAMERA", "com.beltetor.nohi");
-        boolean open_read_exter_stroage_permission = PackageManager.PERMISSION_GRANTED == manager.checkPermission("android.permission.READ_EXTERNAL_STORAGE", "com.beltetor.nohi");
-        boolean open_rec_exter_stroage_permission = PackageManager.PERMISSION_GRANTED == manager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "com.beltetor.nohi");
-        boolean open_rec_audio = PackageManager.PERMISSION_GRANTED == manager.checkPermission("android.permission.RECORD_AUDIO", "com.beltetor.nohi");
+        boolean open_camera_permission = PackageManager.PERMISSION_GRANTED == manager.checkPermission(Manifest.permission.CAMERA, "com.beltetor.nohi");
+        boolean open_read_exter_stroage_permission = PackageManager.PERMISSION_GRANTED == manager.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, "com.beltetor.nohi");
+        boolean open_rec_exter_stroage_permission = PackageManager.PERMISSION_GRANTED == manager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "com.beltetor.nohi");
+        boolean open_rec_audio = PackageManager.PERMISSION_GRANTED == manager.checkPermission(Manifest.permission.RECORD_AUDIO, "com.beltetor.nohi");
 
         // The camera and album rows share one condition: camera, read storage and write storage
         // must all be granted. The add order sets the row order.
