@@ -51,14 +51,14 @@ public class HelpFeedbackPresenter extends BasePresenter<HelpFeedbackContract.Vi
         // Permissions are checked against the fixed package name, not context.getPackageName(), so
         // the rows report on that package.
         boolean open_camera_permission = PackageManager.PERMISSION_GRANTED == manager.checkPermission(Manifest.permission.CAMERA, "com.beltetor.nohi");
-        boolean open_read_exter_stroage_permission = PackageManager.PERMISSION_GRANTED == manager.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, "com.beltetor.nohi");
-        boolean open_rec_exter_stroage_permission = PackageManager.PERMISSION_GRANTED == manager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "com.beltetor.nohi");
+        boolean open_read_exter_storage_permission = PackageManager.PERMISSION_GRANTED == manager.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, "com.beltetor.nohi");
+        boolean open_write_exter_storage_permission = PackageManager.PERMISSION_GRANTED == manager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "com.beltetor.nohi");
         boolean open_rec_audio = PackageManager.PERMISSION_GRANTED == manager.checkPermission(Manifest.permission.RECORD_AUDIO, "com.beltetor.nohi");
 
         // The camera and album rows share one condition: camera, read storage and write storage
         // must all be granted. The add order sets the row order.
-        list.add(new PrivatePermissionEvent(context.getString(R.string.setting_camera_limit), open_camera_permission && open_read_exter_stroage_permission && open_rec_exter_stroage_permission));
-        list.add(new PrivatePermissionEvent(context.getString(R.string.setting_album_limit), open_camera_permission && open_read_exter_stroage_permission && open_rec_exter_stroage_permission));
+        list.add(new PrivatePermissionEvent(context.getString(R.string.setting_camera_limit), open_camera_permission && open_read_exter_storage_permission && open_write_exter_storage_permission));
+        list.add(new PrivatePermissionEvent(context.getString(R.string.setting_album_limit), open_camera_permission && open_read_exter_storage_permission && open_write_exter_storage_permission));
         list.add(new PrivatePermissionEvent(context.getString(R.string.setting_audio_limit), open_rec_audio));
 
         return list;
