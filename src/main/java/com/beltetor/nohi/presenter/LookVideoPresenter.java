@@ -80,8 +80,7 @@ public class LookVideoPresenter extends BasePresenter<LookVideoContract.View> im
 
     @Override
     public void openIntroVideoRecord(Context context) {
-        Intent intent;
-        intent = new Intent(context, TCVideoRecordActivity.class);
+        Intent intent = new Intent(context, TCVideoRecordActivity.class);
         // These keys and values are read by TCVideoRecordActivity, and the names must match what
         // it expects. Touch focus is off, and the editor step is skipped after recording.
         intent.putExtra("record_config_min_duration", 3000);
