@@ -592,7 +592,7 @@ public class MessageChatPresenter extends BasePresenter<MessageChatContract.View
         // On API 23 and above, Settings.canDrawOverlays is called through reflection. If it is
         // denied, a dialog offers the overlay settings screen, and false is still returned right
         // away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class<?> cls = Class.forName("android.provider.Settings");
                 Method declaredMethod = cls.getDeclaredMethod("canDrawOverlays", Context.class);
