@@ -626,7 +626,7 @@ public class MessageChatPresenter extends BasePresenter<MessageChatContract.View
             // Below API 23, AppOpsManager.checkOp is used through reflection. result stays true if
             // the method can't be found or the call fails.
             boolean result = true;
-            Object tempObject = context.getSystemService(Context.APP_OPS_SERVICE);
+            Object appOpsManager = context.getSystemService(Context.APP_OPS_SERVICE);
             Method checkOp = null;
             try {
                 checkOp = Class.forName("android.app.AppOpsManager").getMethod("checkOp", int.class, int.class, String.class);
@@ -640,7 +640,7 @@ public class MessageChatPresenter extends BasePresenter<MessageChatContract.View
             if (checkOp != null) {
                 try {
                     // 24 为悬浮窗对应的 op 值
-                    mode = (Integer) checkOp.invoke(tempObject, 24, context.getApplicationInfo().uid, context.getPackageName());
+                    mode = (Integer) checkOp.invoke(appOpsManager, 24, context.getApplicationInfo().uid, context.getPackageName());
                     // Only MODE_ALLOWED counts as allowed. Every other mode returns false.
                     result = (mode == AppOpsManager.MODE_ALLOWED);
                 } catch (Exception e) {
