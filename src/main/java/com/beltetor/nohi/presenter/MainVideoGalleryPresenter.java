@@ -291,7 +291,7 @@ public class MainVideoGalleryPresenter extends BasePresenter<MainVideoGalleryCon
         // A later time id for the same user replaces the earlier one.
         map.put(String.valueOf(itemMainGallery.getUser_id()), String.valueOf(itemMainGallery.getTime_id()));
 
-        Map<String, String> map2 = new HashMap<>();
+        Map<String, String> seenTimeIds = new HashMap<>();
         Map<String, String> resultMap = new HashMap<>();
 
         // keep only the first user id (in key order) for each time id
@@ -301,10 +301,10 @@ public class MainVideoGalleryPresenter extends BasePresenter<MainVideoGalleryCon
         Set<String> set = stringStringTreeMap.keySet();
         for (String key : set) {
             String value = stringStringTreeMap.get(key);
-            if (map2.containsKey(value)) {
+            if (seenTimeIds.containsKey(value)) {
 
             } else {
-                map2.put(value, value);
+                seenTimeIds.put(value, value);
                 resultMap.put(key, value);
             }
         }
