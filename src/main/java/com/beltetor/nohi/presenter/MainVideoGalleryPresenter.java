@@ -54,7 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainVideoGalleryPresenter extends BasePresenter<MainVideoGalleryContract.View> implements MainVideoGalleryContract.Presenter {
-    private final static String TAG = "MainCorePresenter";
+    private final static String TAG = "MainVideoGalleryPresenter";
     private ApiService apiService;
     /**
      * Maps user id to time id for every item passed to onMapDuplicateRemoval, until say-no sends them.
