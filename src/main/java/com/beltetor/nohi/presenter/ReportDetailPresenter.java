@@ -110,7 +110,7 @@ public class ReportDetailPresenter extends BasePresenter<ReportDetailContract.Vi
                 .capture(true)
                 .captureStrategy(new CaptureStrategy(true, AppUtils.getPackageName(appCompatActivity) + ".fileprovider", AppUtils.getAppName(appCompatActivity)))
                 .maxSelectable(1)
-                .addFilter(new GifSizeFilter(320, 320, 5242880))
+                .addFilter(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
                 .gridExpectedSize(appCompatActivity.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
