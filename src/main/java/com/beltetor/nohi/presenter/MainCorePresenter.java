@@ -302,7 +302,7 @@ public class MainCorePresenter extends BasePresenter<MainCoreContract.View> impl
                         // This clears the shooting-tip state set by onOpenRecordShootingActivity
                         // once a publish event arrives, so the value 1 is used for a single
                         // recording.
-                        if ((typeShootingTips == 1)) {
+                        if (typeShootingTips == 1) {
                             typeShootingTips = 0;
                         }
 
