@@ -592,7 +592,7 @@ public class MessageChatPresenter extends BasePresenter<MessageChatContract.View
         // On API 23 and above, Settings.canDrawOverlays is called through reflection. If it is
         // denied, a dialog offers the overlay settings screen, and false is still returned right
         // away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class<?> cls = Class.forName("android.provider.Settings");
                 Method declaredMethod = cls.getDeclaredMethod("canDrawOverlays", Context.class);
@@ -626,7 +626,7 @@ public class MessageChatPresenter extends BasePresenter<MessageChatContract.View
             // Below API 23, AppOpsManager.checkOp is used through reflection. result stays true if
             // the method can't be found or the call fails.
             boolean result = true;
-            Object tempObject = context.getSystemService(Context.APP_OPS_SERVICE);
+            Object appOpsManager = context.getSystemService(Context.APP_OPS_SERVICE);
             Method checkOp = null;
             try {
                 checkOp = Class.forName("android.app.AppOpsManager").getMethod("checkOp", int.class, int.class, String.class);
@@ -640,7 +640,7 @@ public class MessageChatPresenter extends BasePresenter<MessageChatContract.View
             if (checkOp != null) {
                 try {
                     // 24 为悬浮窗对应的 op 值
-                    mode = (Integer) checkOp.invoke(tempObject, 24, context.getApplicationInfo().uid, context.getPackageName());
+                    mode = (Integer) checkOp.invoke(appOpsManager, 24, context.getApplicationInfo().uid, context.getPackageName());
                     // Only MODE_ALLOWED counts as allowed. Every other mode returns false.
                     result = (mode == AppOpsManager.MODE_ALLOWED);
                 } catch (Exception e) {
