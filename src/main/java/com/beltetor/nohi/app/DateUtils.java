@@ -202,21 +202,20 @@ public class DateUtils {
      * gives "本月". The same year only gives the month as written, so "2023-07-15" gives "07月".
      * Another year gives "2022年07月".
      */
-    public static String formatVideoTime(String birthData) {//按月份显示：本月、某月或某年某月
+    public static String formatVideoTime(String dateTime) {//按月份显示：本月、某月或某年某月
         // Null or empty input returns "" before any splitting.
-        if (StringUtils.isEmpty(birthData)) return "";
-        SimpleDateFormat getMsgyear = new SimpleDateFormat("yyyy-MM");
-        String msgyear1 = getMsgyear.format(new Date());
-        String[] a = msgyear1.split("-");
-        String[] a1 = (birthData).split(" ");
-        if (a1.length > 0) {
-            String[] a2 = a1[0].split("-");
-            if (a2.length > 0) {
-                if (a2[0].equals(a[0])) {
-                    return a2[1].equals(a[1]) ? "本月" : a2[1] + "月";
+        if (StringUtils.isEmpty(dateTime)) return "";
+        SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM");
+        String currentMonth = monthFormat.format(new Date());
+        String[] currentParts = currentMonth.split("-");
+        String[] dateAndTime = dateTime.split(" ");
+        if (dateAndTime.length > 0) {
+            String[] dateParts = dateAndTime[0].split("-");
+            if (dateParts.length > 0) {
+                if (dateParts[0].equals(currentParts[0])) {
+                    return dateParts[1].equals(currentParts[1]) ? "本月" : dateParts[1] + "月";
                 } else {
-                    String[] a3 = a1[0].split("-");
-                    if (a3.length > 1) return a3[0] + "年" + a3[1] + "月";
+                    if (dateParts.length > 1) return dateParts[0] + "年" + dateParts[1] + "月";
                 }
             }
         }
