@@ -22,46 +22,39 @@ public class DateUtils {
         // DateFormat.format(Object) accepts a Number as epoch milliseconds. The 1000L keeps the
         // product in long, so large second values do not overflow int. The trailing space in the
         // pattern is part of the output, for example "03/05 ".
-        String s = sdf.format(time * 1000L);
-        return s;
+        return sdf.format(time * 1000L);
     }
 
     public static String formatLongDate2(long time) {//年-月-日 时:分
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String s = sdf.format(time * 1000L);
-        return s;
+        return sdf.format(time * 1000L);
     }
 
     public static String formatLongDate3(long time) {//时：分
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        String s = sdf.format(time * 1000L);
-        return s;
+        return sdf.format(time * 1000L);
     }
 
     public static String formatLongDate4(long time) {//年-月-日
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String s = sdf.format(time * 1000L);
-        return s;
+        return sdf.format(time * 1000L);
     }
 
     public static String formatLongDate5(long time) {//年.月.日
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-        String s = sdf.format(time * 1000L);
-        return s;
+        return sdf.format(time * 1000L);
     }
 
     public static String formatLongDate6(long time) {//年-月-日 时：分：秒
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String s = sdf.format(time * 1000L);
-        return s;
+        return sdf.format(time * 1000L);
     }
 
     public static String formatLongDate7(long time) {//分：秒
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
         // This method takes milliseconds, not seconds. mm:ss drops hours, so 3,723,000 ms gives
         // "02:03".
-        String s = sdf.format(time);
-        return s;
+        return sdf.format(time);
     }
 
     public static String formatLongDate8(long time) {//判断消息是否是今天的消息是显示今天
@@ -74,12 +67,10 @@ public class DateUtils {
             // Only ASCII letters are pattern letters. The Chinese text is copied into the output
             // unchanged, as in "今天 14:05".
             SimpleDateFormat sdf = new SimpleDateFormat("今天 HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("MM.dd HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         }
     }
 
@@ -170,14 +161,12 @@ public class DateUtils {
         day = (int) (localDay(today) - localDay(c));
         if (day == 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else if (day == 1) {
             return "昨天";
         } else if (day > 1) {
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else {
             if ((System.currentTimeMillis() / 1000) - time <= 1 * 60 * 60 * 24 * 365 && (System.currentTimeMillis() / 1000) - time <= 1 * 60 * 60 * 24 * 366)
                 return "";
@@ -232,16 +221,14 @@ public class DateUtils {
         String week = weeks[c.get(Calendar.DAY_OF_WEEK) - 1];
         // The weekday text has no ASCII letters, so as a pattern it formats to itself.
         SimpleDateFormat sdf = new SimpleDateFormat(week);
-        String s = sdf.format(time * 1000L);
-        return s;
+        return sdf.format(time * 1000L);
     }
 
     public static int formatCurrentDay(long toDay) {
         Calendar calendar = Calendar.getInstance();
         // toDay is in milliseconds. The result is the local day of month, 1 to 31.
         calendar.setTime(new Date(toDay));
-        int day = calendar.get(Calendar.DATE);
-        return day;
+        return calendar.get(Calendar.DATE);
     }
 
     public static String formatElapsedTimes(long calltime) {
@@ -258,23 +245,19 @@ public class DateUtils {
         day = (int) (localDay(today) - localDay(c));
         if (day == 1) {
             SimpleDateFormat sdf = new SimpleDateFormat("昨天 HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else if (day == 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("今天 HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else if (day > 1 && day < 8) {
             String[] weeks = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
             // Same Sunday-first indexing as DAY_OF_WEEK - 1.
             String week = weeks[c.get(Calendar.DAY_OF_WEEK) - 1];
             SimpleDateFormat sdfWeek = new SimpleDateFormat(week + " HH:mm");
-            String WsString = sdfWeek.format(time * 1000L);
-            return WsString;
+            return sdfWeek.format(time * 1000L);
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         }
     }
 
@@ -286,27 +269,22 @@ public class DateUtils {
         day = (int) (localDay(today) - localDay(c));
         if (day == 1) {
             SimpleDateFormat sdf = new SimpleDateFormat("昨天 HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else if (day == 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("今天 HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else if (day == -1) {
             // day == -1 covers the next calendar day, labelled "明天".
             SimpleDateFormat sdf = new SimpleDateFormat("明天 HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else if (day > 1 && day < 8) {
             String[] weeks = {"本周日", "本周一", "本周二", "本周三", "本周四", "本周五", "本周六"};
             String week = weeks[c.get(Calendar.DAY_OF_WEEK) - 1];
             SimpleDateFormat sdfWeek = new SimpleDateFormat(week + " HH:mm");
-            String WsString = sdfWeek.format(time * 1000L);
-            return WsString;
+            return sdfWeek.format(time * 1000L);
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         }
 
     }
@@ -319,23 +297,20 @@ public class DateUtils {
         day = (int) (localDay(today) - localDay(c));
         if (day == 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else if (day == 1) {
             return "昨天";
         } else if (day == 2) {
             return "前天";
         } else if (day > 2) {
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else {
             if ((System.currentTimeMillis() / 1000) - time <= 1 * 60 * 60 * 24 * 365 && (System.currentTimeMillis() / 1000) - time <= 1 * 60 * 60 * 24 * 366)
                 return "";
             else {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String s = sdf.format(time * 1000L);
-                return s;
+                return sdf.format(time * 1000L);
             }
         }
     }
@@ -378,8 +353,7 @@ public class DateUtils {
         // carries into hours, days and so on.
         c.add(Calendar.MINUTE, minute);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String beforeTime = format.format(c.getTime());
-        return beforeTime;
+        return format.format(c.getTime());
     }
 
     //计算都几小时of时间
@@ -388,8 +362,7 @@ public class DateUtils {
         c.setTime(new Date(currentTime));
         c.add(Calendar.HOUR, hour);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String beforeTime = format.format(c.getTime());
-        return beforeTime;
+        return format.format(c.getTime());
 
 
     }
@@ -400,8 +373,7 @@ public class DateUtils {
         c.setTime(new Date(currentTime));
         c.add(Calendar.DATE, day);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String beforeTime = format.format(c.getTime());
-        return beforeTime;
+        return format.format(c.getTime());
     }
 
     //计算都几月of时间
@@ -412,8 +384,7 @@ public class DateUtils {
         // February.
         c.add(Calendar.MONTH, mouth);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String beforeTime = format.format(c.getTime());
-        return beforeTime;
+        return format.format(c.getTime());
 
     }
 
@@ -423,8 +394,7 @@ public class DateUtils {
         c.setTime(new Date(currentTime));
         c.add(Calendar.YEAR, year);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String beforeTime = format.format(c.getTime());
-        return beforeTime;
+        return format.format(c.getTime());
     }
 
     /**
@@ -439,8 +409,7 @@ public class DateUtils {
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        Long m = (cal.getTimeInMillis() - System.currentTimeMillis()) / 1000 / 60;
-        return m;
+        return (cal.getTimeInMillis() - System.currentTimeMillis()) / 1000 / 60;
     }
 
     /**
@@ -545,8 +514,7 @@ public class DateUtils {
     public static String formatLongDate9(long time) {//年-月-日-时-分-秒
         // Dashes between every field let callers split the result on "-" into six numeric parts.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-        String s = sdf.format(time * 1000L);
-        return s;
+        return sdf.format(time * 1000L);
     }
 
     public static boolean dateTimeChange(String time) {
