@@ -61,8 +61,7 @@ public class DateUtils {
         Calendar today = Calendar.getInstance();
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(time * 1000L));
-        int day = 0;
-        day = (int) (localDay(today) - localDay(c));
+        int day = (int) (localDay(today) - localDay(c));
         if (day == 0) {
             // Only ASCII letters are pattern letters. The Chinese text is copied into the output
             // unchanged, as in "今天 14:05".
@@ -81,13 +80,11 @@ public class DateUtils {
      */
     public static String formatLongData3(long time) {
         SimpleDateFormat getyear = new SimpleDateFormat("yyyy");
-        String thisyear = "";
-        thisyear = getyear.format(new Date());
+        String thisyear = getyear.format(new Date());
         SimpleDateFormat getMsgyear = new SimpleDateFormat("yyyy");
-        String msgyear = "";
         // Both years come from the same "yyyy" pattern, so comparing the strings compares the
         // years.
-        msgyear = getMsgyear.format(time * 1000L);
+        String msgyear = getMsgyear.format(time * 1000L);
 
         if ((System.currentTimeMillis() / 1000) - time < 3600) {
             if (((System.currentTimeMillis() / 1000) - time) / 60 == 0) {
@@ -157,8 +154,7 @@ public class DateUtils {
         Calendar today = Calendar.getInstance();
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(time * 1000L));
-        int day = 0;
-        day = (int) (localDay(today) - localDay(c));
+        int day = (int) (localDay(today) - localDay(c));
         if (day == 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             return sdf.format(time * 1000L);
@@ -172,12 +168,9 @@ public class DateUtils {
                 return "";
             else {
                 SimpleDateFormat getyear = new SimpleDateFormat("yyyy");
-                String thisyear = "";
-                Date date = new Date();
-                thisyear = getyear.format(date);
+                String thisyear = getyear.format(new Date());
                 SimpleDateFormat getMsgyear = new SimpleDateFormat("yyyy");
-                String msgyear = "";
-                msgyear = getMsgyear.format(time * 1000L);
+                String msgyear = getMsgyear.format(time * 1000L);
                 // The year difference is shown as at least 1. For example, 2024 against 2021 gives
                 // "3年前". If the two years are equal or the message year is later, it shows "1年前".
                 return (Integer.valueOf(thisyear) > Integer.valueOf(msgyear) ? (Integer.valueOf(thisyear) - Integer.valueOf(msgyear)) : 1) + "年前";
@@ -241,8 +234,7 @@ public class DateUtils {
         Calendar today = Calendar.getInstance();
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(time * 1000L));
-        int day = 0;
-        day = (int) (localDay(today) - localDay(c));
+        int day = (int) (localDay(today) - localDay(c));
         if (day == 1) {
             SimpleDateFormat sdf = new SimpleDateFormat("昨天 HH:mm");
             return sdf.format(time * 1000L);
@@ -265,8 +257,7 @@ public class DateUtils {
         Calendar today = Calendar.getInstance();
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(time * 1000L));
-        int day = 0;
-        day = (int) (localDay(today) - localDay(c));
+        int day = (int) (localDay(today) - localDay(c));
         if (day == 1) {
             SimpleDateFormat sdf = new SimpleDateFormat("昨天 HH:mm");
             return sdf.format(time * 1000L);
@@ -293,8 +284,7 @@ public class DateUtils {
         Calendar today = Calendar.getInstance();
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(time * 1000L));
-        int day = 0;
-        day = (int) (localDay(today) - localDay(c));
+        int day = (int) (localDay(today) - localDay(c));
         if (day == 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             return sdf.format(time * 1000L);
