@@ -367,12 +367,12 @@ public class DateUtils {
     }
 
     //计算都几月of时间
-    public static String mouthNumChange(long currentTime, int mouth) {
+    public static String monthNumChange(long currentTime, int month) {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(currentTime));
         // Adding months clamps the day. For example, Jan 31 + 1 month gives the last day of
         // February.
-        c.add(Calendar.MONTH, mouth);
+        c.add(Calendar.MONTH, month);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         return format.format(c.getTime());
 
@@ -390,7 +390,7 @@ public class DateUtils {
     /**
      * 获取当前时间到次日凌晨的分钟数
      */
-    public static Long getSecondsNextEarlyMorning() {
+    public static Long getMinutesNextEarlyMorning() {
         Calendar cal = Calendar.getInstance();
         // The day is advanced before the time fields are zeroed, so the target is the coming
         // midnight, not the one already past. DAY_OF_YEAR rolls into the next year on Dec 31.
