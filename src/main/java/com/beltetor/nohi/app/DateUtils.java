@@ -437,9 +437,6 @@ public class DateUtils {
         }
         long diff = d3.getTime() - d1.getTime();//这样得到的差值是毫秒级别
         long days = diff / (1000 * 60 * 60 * 24);
-        long hours = (diff / (1000 * 60 * 60));
-        long minutes = (diff / (1000 * 60));
-        long s = (diff / (1000));
         // Integer division truncates, so days >= 1 means diff is at least 86,400,000 ms.
         return days >= 1;//两者差值大于24小时
 
@@ -454,7 +451,6 @@ public class DateUtils {
         String a = formatLongDate9(Long.valueOf(createTime));
         String b = formatLongDate9(Long.valueOf(serviceTime));
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");//设置日期格式
-        Date date = new Date();
         // The tick is formatted as milliseconds and then reparsed together with the other two
         // times.
         String c = df.format(TXCTimeUtil.getUtcTimeTick());
@@ -464,14 +460,10 @@ public class DateUtils {
             Date d1 = df.parse(a);
             Date d2 = df.parse(c);
             Date d3 = df.parse(b);
-            long diff = d1.getTime() - d2.getTime();//这样得到的差值是毫秒级别
             // Taking the remainder by a day and then dividing by an hour keeps only the hour part,
             // 0 to 23. For example, a 30-hour difference gives 6.
             hours1 = (d1.getTime() - d3.getTime()) % (1000 * 60 * 60 * 24) / (1000 * 60 * 60);
-            long days = diff / (1000 * 60 * 60 * 24);
             hours = ((d1.getTime() - d2.getTime()) % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
-            long minutes = (((d1.getTime() - d2.getTime()) % (1000 * 60 * 60 * 24)) % (1000 * 60 * 60)) / (1000 * 60);
-            long second = (((d1.getTime() - d2.getTime()) % (1000 * 60 * 60 * 24)) % (1000 * 60 * 60)) % (1000 * 60) / 1000;
 
         } catch (ParseException e) {
             e.printStackTrace();
