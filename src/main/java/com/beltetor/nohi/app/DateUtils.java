@@ -420,22 +420,21 @@ public class DateUtils {
     //精确到时分秒
     public static boolean dateTime24(String time) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
-        String stopday = df.format(new Date());
-        Date d1 = null;
-        String d2 = time;
-        Date d3 = null;
+        String nowText = df.format(new Date());
+        Date now = null;
+        Date date = null;
         try {
             // Formatting and reparsing the current time drops its milliseconds.
-            d1 = df.parse(stopday);
+            now = df.parse(nowText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            d3 = df.parse(d2);
+            date = df.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long diff = d3.getTime() - d1.getTime();//这样得到的差值是毫秒级别
+        long diff = date.getTime() - now.getTime();//这样得到的差值是毫秒级别
         long days = diff / (1000 * 60 * 60 * 24);
         // Integer division truncates, so days >= 1 means diff is at least 86,400,000 ms.
         return days >= 1;//两者差值大于24小时
@@ -444,32 +443,32 @@ public class DateUtils {
     }
 
     /**
-     * createTime and serviceTime are epoch seconds as decimal strings. The result is hours as a
-     * percentage of hours1. hours1 stays 7 if parsing fails.
+     * expireTime and createTime are epoch seconds as decimal strings. The result is hoursLeft as a
+     * percentage of totalHours. totalHours stays 7 if parsing fails.
      */
-    public static String startTimeService(String createTime, String serviceTime) {
-        String a = formatLongDate9(Long.valueOf(createTime));
-        String b = formatLongDate9(Long.valueOf(serviceTime));
+    public static String startTimeService(String expireTime, String createTime) {
+        String expireText = formatLongDate9(Long.valueOf(expireTime));
+        String createText = formatLongDate9(Long.valueOf(createTime));
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");//设置日期格式
         // The tick is formatted as milliseconds and then reparsed together with the other two
         // times.
-        String c = df.format(TXCTimeUtil.getUtcTimeTick());
-        long hours = 0L;
-        long hours1 = 7L;
+        String nowText = df.format(TXCTimeUtil.getUtcTimeTick());
+        long hoursLeft = 0L;
+        long totalHours = 7L;
         try {
-            Date d1 = df.parse(a);
-            Date d2 = df.parse(c);
-            Date d3 = df.parse(b);
+            Date expireDate = df.parse(expireText);
+            Date nowDate = df.parse(nowText);
+            Date createDate = df.parse(createText);
             // Taking the remainder by a day and then dividing by an hour keeps only the hour part,
             // 0 to 23. For example, a 30-hour difference gives 6.
-            hours1 = (d1.getTime() - d3.getTime()) % (1000 * 60 * 60 * 24) / (1000 * 60 * 60);
-            hours = ((d1.getTime() - d2.getTime()) % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+            totalHours = (expireDate.getTime() - createDate.getTime()) % (1000 * 60 * 60 * 24) / (1000 * 60 * 60);
+            hoursLeft = ((expireDate.getTime() - nowDate.getTime()) % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // If hours1 is 0, the double division yields infinity or NaN instead of throwing.
-        return myPercent(hours, hours1);
+        // If totalHours is 0, the double division yields infinity or NaN instead of throwing.
+        return myPercent(hoursLeft, totalHours);
 
     }
 
