@@ -165,9 +165,8 @@ public class SpanTextUtils {
         ClickableSpan clickableBannedUrlSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                String yinServer_t = finalYinServer;
                 if (type != Constants.APP_LOGIN_XIEYI.LOGIN_CODE0.ordinal()) {
-                    AppWebViewActivity.startAppWebViewActivity(context, Constants.HTML_PRIVACY, yinServer_t);
+                    AppWebViewActivity.startAppWebViewActivity(context, Constants.HTML_PRIVACY, finalYinServer);
                 }
             }
 
