@@ -104,21 +104,21 @@ public class SpanTextUtils {
         int der4 = 0;
         int der5 = 0;
         String userTitle = "";
-        String yinServer = "";
+        String privacyTitle = "";
         if (appRule.contains("协议")) {
             der2 = appRule.indexOf("用户");
             der3 = appRule.indexOf("协议") + 2;
             der4 = appRule.indexOf("隐私");
             der5 = appRule.indexOf("政策") + 2;
             userTitle = "用户协议";
-            yinServer = "隐私政策";
+            privacyTitle = "隐私政策";
         } else if (appRule.contains("協議")) {
             der2 = appRule.indexOf("用戶");
             der3 = appRule.indexOf("協議") + 2;
             der4 = appRule.indexOf("隱私");
             der5 = appRule.indexOf("政策") + 2;
             userTitle = "用戶協議";
-            yinServer = "隱私政策";
+            privacyTitle = "隱私政策";
         } else if (appRule.contains("user protocol")) {
             // indexOf finds the first "user", so any earlier "user" in the text moves the start of
             // the span.
@@ -130,7 +130,7 @@ public class SpanTextUtils {
             der5 = appRule.indexOf("policy") + 6;
 
             userTitle = "user protocol";
-            yinServer = "privacy policy";
+            privacyTitle = "privacy policy";
         }
         SpannableString mSCS = new SpannableString(appRule);
 
@@ -161,12 +161,12 @@ public class SpanTextUtils {
             }
         };
 
-        String finalYinServer = yinServer;
+        String finalPrivacyTitle = privacyTitle;
         ClickableSpan clickableBannedUrlSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 if (type != Constants.APP_LOGIN_XIEYI.LOGIN_CODE0.ordinal()) {
-                    AppWebViewActivity.startAppWebViewActivity(context, Constants.HTML_PRIVACY, finalYinServer);
+                    AppWebViewActivity.startAppWebViewActivity(context, Constants.HTML_PRIVACY, finalPrivacyTitle);
                 }
             }
 
@@ -205,28 +205,28 @@ public class SpanTextUtils {
         int der4 = 0;
         int der5 = 0;
         String userTitle = "";
-        String yinServer = "";
+        String privacyTitle = "";
         if (appRule.contains("协议")) {
             der2 = appRule.indexOf("《用户");
             der3 = appRule.indexOf("议》") + 2;
             der4 = appRule.indexOf("《隐私");
             der5 = appRule.indexOf("策》") + 2;
             userTitle = "用户协议";
-            yinServer = "隐私政策";
+            privacyTitle = "隐私政策";
         } else if (appRule.contains("協議")) {
             der2 = appRule.indexOf("《用戶");
             der3 = appRule.indexOf("議》") + 2;
             der4 = appRule.indexOf("《隱私");
             der5 = appRule.indexOf("策》") + 2;
             userTitle = "用戶協議";
-            yinServer = "隱私政策";
+            privacyTitle = "隱私政策";
         } else if (appRule.contains("user protocol")) {
             der2 = appRule.indexOf("user");
             der3 = appRule.indexOf("protocol") + 8;
             der4 = appRule.indexOf("privacy");
             der5 = appRule.indexOf("policy") + 6;
             userTitle = "user protocol";
-            yinServer = "privacy policy";
+            privacyTitle = "privacy policy";
         }
         SpannableString mSCS = new SpannableString(appRule);
 
@@ -246,11 +246,11 @@ public class SpanTextUtils {
             }
         };
 
-        String finalYinServer = yinServer;
+        String finalPrivacyTitle = privacyTitle;
         ClickableSpan clickableBannedUrlSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                AppWebViewActivity.startAppWebViewActivity(context, Constants.HTML_PRIVACY, finalYinServer);
+                AppWebViewActivity.startAppWebViewActivity(context, Constants.HTML_PRIVACY, finalPrivacyTitle);
             }
 
             @Override
