@@ -198,7 +198,7 @@ public class SpanTextUtils {
      * the 《》 marks: the start is at 《 and the end is 2 past the start of "议》", so all 6 characters
      * of "《用户协议》" become clickable.
      */
-    public static void AppAgreeUserUndersationding(Context context, TextView secondTv) {
+    public static void AppAgreeUserUnderstanding(Context context, TextView secondTv) {
         String appRule = context.getString(R.string.app_state_hint_text);
         int der2 = 0;
         int der3 = 0;

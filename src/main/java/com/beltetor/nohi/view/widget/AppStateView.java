@@ -39,7 +39,7 @@ public class AppStateView extends BasePopupWindow {
         viewStateHintText = (TextView) findViewById(R.id.view_state_hint_text);
         viewStateHintAgree = (RoundTextView) findViewById(R.id.view_state_agree);
         viewStateHintDisagree = (TextView) findViewById(R.id.view_state_disagree);
-        SpanTextUtils.AppAgreeUserUndersationding(context, viewStateHintText);
+        SpanTextUtils.AppAgreeUserUnderstanding(context, viewStateHintText);
         viewStateHintAgree.setOnClickListener((view) -> {
             // Agreeing stores the flag, so later constructions and show calls do not display the
             // popup again.
