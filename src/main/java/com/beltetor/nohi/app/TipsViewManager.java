@@ -35,8 +35,7 @@ public class TipsViewManager {
     }
 
     public boolean getFirstRecordStatus() {
-        boolean firstRecordStatus = SPUtils.getInstance().getBoolean("first_record_tips_view");
-        return firstRecordStatus;
+        return SPUtils.getInstance().getBoolean("first_record_tips_view");
     }
 
   public void setFirstReceiveHiButton() {
@@ -44,8 +43,7 @@ public class TipsViewManager {
     }
 
     public boolean getFirstReceiveHiButton() {
-        boolean firstRecordStatus = SPUtils.getInstance().getBoolean("receive_hi_first_button_tips_view");
-        return firstRecordStatus;
+        return SPUtils.getInstance().getBoolean("receive_hi_first_button_tips_view");
     }
 
   public void setFirstMainTips() {
@@ -53,7 +51,6 @@ public class TipsViewManager {
     }
 
     public boolean getFirstMainTips() {
-        boolean firstRecordStatus = SPUtils.getInstance().getBoolean("main_first_button_tips_view");
-        return firstRecordStatus;
+        return SPUtils.getInstance().getBoolean("main_first_button_tips_view");
     }
 }
