@@ -41,40 +41,40 @@ public class OtherUserHomePageTimeService extends Service {
         // Ticks come once per second, and onTick receives the milliseconds left.
         timer = new CountDownTimer(time, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Whole days are subtracted and never shown, so 25 hours left displays as
                 // "01:00:00". For example, 3,723,000 ms left is 1 h 2 min 3 s, which displays as
                 // "01:02:03".
-                long day = l / DateUtils.DAY_IN_MILLIS;
-                long hour = (l - (day * DateUtils.DAY_IN_MILLIS)) / DateUtils.HOUR_IN_MILLIS;
-                long minute = (l - (day * DateUtils.DAY_IN_MILLIS) - (hour * DateUtils.HOUR_IN_MILLIS)) / DateUtils.MINUTE_IN_MILLIS;
-                long second = (l - (day * DateUtils.DAY_IN_MILLIS) - (hour * DateUtils.HOUR_IN_MILLIS) - (minute * DateUtils.MINUTE_IN_MILLIS)) / DateUtils.SECOND_IN_MILLIS;
+                long day = millisUntilFinished / DateUtils.DAY_IN_MILLIS;
+                long hour = (millisUntilFinished - (day * DateUtils.DAY_IN_MILLIS)) / DateUtils.HOUR_IN_MILLIS;
+                long minute = (millisUntilFinished - (day * DateUtils.DAY_IN_MILLIS) - (hour * DateUtils.HOUR_IN_MILLIS)) / DateUtils.MINUTE_IN_MILLIS;
+                long second = (millisUntilFinished - (day * DateUtils.DAY_IN_MILLIS) - (hour * DateUtils.HOUR_IN_MILLIS) - (minute * DateUtils.MINUTE_IN_MILLIS)) / DateUtils.SECOND_IN_MILLIS;
                 Log.d(TAG, "onTick: " + hour + ":" + minute + ":" + second);
-                String str1 = null;
-                String str2 = null;
-                String str3 = null;
+                String hourText = null;
+                String minuteText = null;
+                String secondText = null;
                 // Each field is zero-padded to two digits, so 5 becomes "05".
                 if (hour < 10) {
-                    str1 = "0" + hour;
+                    hourText = "0" + hour;
                 } else {
-                    str1 = String.valueOf(hour);
+                    hourText = String.valueOf(hour);
                 }
 
                 if (minute < 10) {
-                    str2 = "0" + minute;
+                    minuteText = "0" + minute;
                 } else {
-                    str2 = String.valueOf(minute);
+                    minuteText = String.valueOf(minute);
                 }
 
                 if (second < 10) {
-                    str3 = "0" + second;
+                    secondText = "0" + second;
                 } else {
-                    str3 = String.valueOf(second);
+                    secondText = String.valueOf(second);
                 }
 
 
                 // The false flag marks a running countdown that carries the formatted text.
-                RxBus.getDefault().post(new OtherUserHomePageTimeEvent(str1 + ":" + str2 + ":" + str3, false));
+                RxBus.getDefault().post(new OtherUserHomePageTimeEvent(hourText + ":" + minuteText + ":" + secondText, false));
             }
 
             @Override
