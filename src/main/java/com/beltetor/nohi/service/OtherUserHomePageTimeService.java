@@ -39,7 +39,7 @@ public class OtherUserHomePageTimeService extends Service {
         // A new start replaces a countdown still running.
         if (timer != null) timer.cancel();
         // Ticks come once per second, and onTick receives the milliseconds left.
-        timer = new CountDownTimer(time, 1000) {
+        timer = new CountDownTimer(time, DateUtils.SECOND_IN_MILLIS) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Whole days are subtracted and never shown, so 25 hours left displays as
