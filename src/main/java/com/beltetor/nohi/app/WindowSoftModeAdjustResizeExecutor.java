@@ -22,7 +22,7 @@ public class WindowSoftModeAdjustResizeExecutor {
     private  WindowSoftModeAdjustResizeExecutor(Activity activity) {
         // The content view must already be set; otherwise getChildAt(0) is null and the listener
         // call fails.
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         mChildOfContent = content.getChildAt(0);
         mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
