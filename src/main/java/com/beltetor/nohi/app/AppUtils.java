@@ -51,7 +51,7 @@ public class AppUtils {
     /**
      * Cuts the text to maxLength characters (callers show their own ellipsis).
      */
-    public static void setTextVieEllipsize(TextView textView, int maxLength) {
+    public static void setTextViewEllipsize(TextView textView, int maxLength) {
         CharSequence text = textView.getText();
         if (text != null && text.length() > maxLength) {
             textView.setText(text.subSequence(0, maxLength));

@@ -87,7 +87,7 @@ public class ConversationNoticesAdapter extends RecyclerView.Adapter<Conversatio
             // set on every bind, so a recycled row never keeps the previous state.
             itemConversationNoticesViewRing.setVisibility(userVideoBean.getIs_read() == 0 ? View.VISIBLE : View.GONE);
             itemConversationNoticesViewText.setText(userVideoBean.getNick_name());
-            AppUtils.setTextVieEllipsize(itemConversationNoticesViewText, 4);
+            AppUtils.setTextViewEllipsize(itemConversationNoticesViewText, 4);
             // The dot shows only when the nickname is longer than 4 characters, the same 4 passed
             // on the line above. A 6-character name shows it; a 4-character name does not.
             itemConversationNoticesViewTextDot.setVisibility(userVideoBean.getNick_name().length() > 4 ? View.VISIBLE : View.GONE);
