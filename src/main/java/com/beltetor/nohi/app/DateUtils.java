@@ -22,64 +22,54 @@ public class DateUtils {
         // DateFormat.format(Object) accepts a Number as epoch milliseconds. The 1000L keeps the
         // product in long, so large second values do not overflow int. The trailing space in the
         // pattern is part of the output, for example "03/05 ".
-        String s = sdf.format(time * 1000L);
-        return s;
+        return sdf.format(time * 1000L);
     }
 
     public static String formatLongDate2(long time) {//年-月-日 时:分
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String s = sdf.format(time * 1000L);
-        return s;
+        return sdf.format(time * 1000L);
     }
 
     public static String formatLongDate3(long time) {//时：分
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        String s = sdf.format(time * 1000L);
-        return s;
+        return sdf.format(time * 1000L);
     }
 
     public static String formatLongDate4(long time) {//年-月-日
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String s = sdf.format(time * 1000L);
-        return s;
+        return sdf.format(time * 1000L);
     }
 
     public static String formatLongDate5(long time) {//年.月.日
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-        String s = sdf.format(time * 1000L);
-        return s;
+        return sdf.format(time * 1000L);
     }
 
     public static String formatLongDate6(long time) {//年-月-日 时：分：秒
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String s = sdf.format(time * 1000L);
-        return s;
+        return sdf.format(time * 1000L);
     }
 
     public static String formatLongDate7(long time) {//分：秒
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
         // This method takes milliseconds, not seconds. mm:ss drops hours, so 3,723,000 ms gives
         // "02:03".
-        String s = sdf.format(time);
-        return s;
+        return sdf.format(time);
     }
 
     public static String formatLongDate8(long time) {//判断消息是否是今天的消息是显示今天
         Calendar today = Calendar.getInstance();
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(time * 1000L));
-        int day = 0;
-        day = (int) (localDay(today) - localDay(c));
+        int day = (int) (localDay(today) - localDay(c));
         if (day == 0) {
             // Only ASCII letters are pattern letters. The Chinese text is copied into the output
             // unchanged, as in "今天 14:05".
             SimpleDateFormat sdf = new SimpleDateFormat("今天 HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("MM.dd HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         }
     }
 
@@ -90,13 +80,11 @@ public class DateUtils {
      */
     public static String formatLongData3(long time) {
         SimpleDateFormat getyear = new SimpleDateFormat("yyyy");
-        String thisyear = "";
-        thisyear = getyear.format(new Date());
+        String thisyear = getyear.format(new Date());
         SimpleDateFormat getMsgyear = new SimpleDateFormat("yyyy");
-        String msgyear = "";
         // Both years come from the same "yyyy" pattern, so comparing the strings compares the
         // years.
-        msgyear = getMsgyear.format(time * 1000L);
+        String msgyear = getMsgyear.format(time * 1000L);
 
         if ((System.currentTimeMillis() / 1000) - time < 3600) {
             if (((System.currentTimeMillis() / 1000) - time) / 60 == 0) {
@@ -166,29 +154,23 @@ public class DateUtils {
         Calendar today = Calendar.getInstance();
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(time * 1000L));
-        int day = 0;
-        day = (int) (localDay(today) - localDay(c));
+        int day = (int) (localDay(today) - localDay(c));
         if (day == 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else if (day == 1) {
             return "昨天";
         } else if (day > 1) {
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else {
             if ((System.currentTimeMillis() / 1000) - time <= 1 * 60 * 60 * 24 * 365 && (System.currentTimeMillis() / 1000) - time <= 1 * 60 * 60 * 24 * 366)
                 return "";
             else {
                 SimpleDateFormat getyear = new SimpleDateFormat("yyyy");
-                String thisyear = "";
-                Date date = new Date();
-                thisyear = getyear.format(date);
+                String thisyear = getyear.format(new Date());
                 SimpleDateFormat getMsgyear = new SimpleDateFormat("yyyy");
-                String msgyear = "";
-                msgyear = getMsgyear.format(time * 1000L);
+                String msgyear = getMsgyear.format(time * 1000L);
                 // The year difference is shown as at least 1. For example, 2024 against 2021 gives
                 // "3年前". If the two years are equal or the message year is later, it shows "1年前".
                 return (Integer.valueOf(thisyear) > Integer.valueOf(msgyear) ? (Integer.valueOf(thisyear) - Integer.valueOf(msgyear)) : 1) + "年前";
@@ -202,21 +184,20 @@ public class DateUtils {
      * gives "本月". The same year only gives the month as written, so "2023-07-15" gives "07月".
      * Another year gives "2022年07月".
      */
-    public static String formatVideoTime(String birthData) {//按月份显示：本月、某月或某年某月
+    public static String formatVideoTime(String dateTime) {//按月份显示：本月、某月或某年某月
         // Null or empty input returns "" before any splitting.
-        if (StringUtils.isEmpty(birthData)) return "";
-        SimpleDateFormat getMsgyear = new SimpleDateFormat("yyyy-MM");
-        String msgyear1 = getMsgyear.format(new Date());
-        String[] a = msgyear1.split("-");
-        String[] a1 = (birthData).split(" ");
-        if (a1.length > 0) {
-            String[] a2 = a1[0].split("-");
-            if (a2.length > 0) {
-                if (a2[0].equals(a[0])) {
-                    return a2[1].equals(a[1]) ? "本月" : a2[1] + "月";
+        if (StringUtils.isEmpty(dateTime)) return "";
+        SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM");
+        String currentMonth = monthFormat.format(new Date());
+        String[] currentParts = currentMonth.split("-");
+        String[] dateAndTime = dateTime.split(" ");
+        if (dateAndTime.length > 0) {
+            String[] dateParts = dateAndTime[0].split("-");
+            if (dateParts.length > 0) {
+                if (dateParts[0].equals(currentParts[0])) {
+                    return dateParts[1].equals(currentParts[1]) ? "本月" : dateParts[1] + "月";
                 } else {
-                    String[] a3 = a1[0].split("-");
-                    if (a3.length > 1) return a3[0] + "年" + a3[1] + "月";
+                    if (dateParts.length > 1) return dateParts[0] + "年" + dateParts[1] + "月";
                 }
             }
         }
@@ -233,16 +214,14 @@ public class DateUtils {
         String week = weeks[c.get(Calendar.DAY_OF_WEEK) - 1];
         // The weekday text has no ASCII letters, so as a pattern it formats to itself.
         SimpleDateFormat sdf = new SimpleDateFormat(week);
-        String s = sdf.format(time * 1000L);
-        return s;
+        return sdf.format(time * 1000L);
     }
 
     public static int formatCurrentDay(long toDay) {
         Calendar calendar = Calendar.getInstance();
         // toDay is in milliseconds. The result is the local day of month, 1 to 31.
         calendar.setTime(new Date(toDay));
-        int day = calendar.get(Calendar.DATE);
-        return day;
+        return calendar.get(Calendar.DATE);
     }
 
     public static String formatElapsedTimes(long calltime) {
@@ -255,27 +234,22 @@ public class DateUtils {
         Calendar today = Calendar.getInstance();
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(time * 1000L));
-        int day = 0;
-        day = (int) (localDay(today) - localDay(c));
+        int day = (int) (localDay(today) - localDay(c));
         if (day == 1) {
             SimpleDateFormat sdf = new SimpleDateFormat("昨天 HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else if (day == 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("今天 HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else if (day > 1 && day < 8) {
             String[] weeks = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
             // Same Sunday-first indexing as DAY_OF_WEEK - 1.
             String week = weeks[c.get(Calendar.DAY_OF_WEEK) - 1];
             SimpleDateFormat sdfWeek = new SimpleDateFormat(week + " HH:mm");
-            String WsString = sdfWeek.format(time * 1000L);
-            return WsString;
+            return sdfWeek.format(time * 1000L);
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         }
     }
 
@@ -283,31 +257,25 @@ public class DateUtils {
         Calendar today = Calendar.getInstance();
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(time * 1000L));
-        int day = 0;
-        day = (int) (localDay(today) - localDay(c));
+        int day = (int) (localDay(today) - localDay(c));
         if (day == 1) {
             SimpleDateFormat sdf = new SimpleDateFormat("昨天 HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else if (day == 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("今天 HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else if (day == -1) {
             // day == -1 covers the next calendar day, labelled "明天".
             SimpleDateFormat sdf = new SimpleDateFormat("明天 HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else if (day > 1 && day < 8) {
             String[] weeks = {"本周日", "本周一", "本周二", "本周三", "本周四", "本周五", "本周六"};
             String week = weeks[c.get(Calendar.DAY_OF_WEEK) - 1];
             SimpleDateFormat sdfWeek = new SimpleDateFormat(week + " HH:mm");
-            String WsString = sdfWeek.format(time * 1000L);
-            return WsString;
+            return sdfWeek.format(time * 1000L);
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         }
 
     }
@@ -316,27 +284,23 @@ public class DateUtils {
         Calendar today = Calendar.getInstance();
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(time * 1000L));
-        int day = 0;
-        day = (int) (localDay(today) - localDay(c));
+        int day = (int) (localDay(today) - localDay(c));
         if (day == 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else if (day == 1) {
             return "昨天";
         } else if (day == 2) {
             return "前天";
         } else if (day > 2) {
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
-            String s = sdf.format(time * 1000L);
-            return s;
+            return sdf.format(time * 1000L);
         } else {
             if ((System.currentTimeMillis() / 1000) - time <= 1 * 60 * 60 * 24 * 365 && (System.currentTimeMillis() / 1000) - time <= 1 * 60 * 60 * 24 * 366)
                 return "";
             else {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String s = sdf.format(time * 1000L);
-                return s;
+                return sdf.format(time * 1000L);
             }
         }
     }
@@ -379,8 +343,7 @@ public class DateUtils {
         // carries into hours, days and so on.
         c.add(Calendar.MINUTE, minute);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String beforeTime = format.format(c.getTime());
-        return beforeTime;
+        return format.format(c.getTime());
     }
 
     //计算都几小时of时间
@@ -389,8 +352,7 @@ public class DateUtils {
         c.setTime(new Date(currentTime));
         c.add(Calendar.HOUR, hour);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String beforeTime = format.format(c.getTime());
-        return beforeTime;
+        return format.format(c.getTime());
 
 
     }
@@ -401,20 +363,18 @@ public class DateUtils {
         c.setTime(new Date(currentTime));
         c.add(Calendar.DATE, day);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String beforeTime = format.format(c.getTime());
-        return beforeTime;
+        return format.format(c.getTime());
     }
 
     //计算都几月of时间
-    public static String mouthNumChange(long currentTime, int mouth) {
+    public static String monthNumChange(long currentTime, int month) {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(currentTime));
         // Adding months clamps the day. For example, Jan 31 + 1 month gives the last day of
         // February.
-        c.add(Calendar.MONTH, mouth);
+        c.add(Calendar.MONTH, month);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String beforeTime = format.format(c.getTime());
-        return beforeTime;
+        return format.format(c.getTime());
 
     }
 
@@ -424,14 +384,13 @@ public class DateUtils {
         c.setTime(new Date(currentTime));
         c.add(Calendar.YEAR, year);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String beforeTime = format.format(c.getTime());
-        return beforeTime;
+        return format.format(c.getTime());
     }
 
     /**
      * 获取当前时间到次日凌晨的分钟数
      */
-    public static Long getSecondsNextEarlyMorning() {
+    public static Long getMinutesNextEarlyMorning() {
         Calendar cal = Calendar.getInstance();
         // The day is advanced before the time fields are zeroed, so the target is the coming
         // midnight, not the one already past. DAY_OF_YEAR rolls into the next year on Dec 31.
@@ -440,8 +399,7 @@ public class DateUtils {
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        Long m = (cal.getTimeInMillis() - System.currentTimeMillis()) / 1000 / 60;
-        return m;
+        return (cal.getTimeInMillis() - System.currentTimeMillis()) / 1000 / 60;
     }
 
     /**
@@ -462,26 +420,22 @@ public class DateUtils {
     //精确到时分秒
     public static boolean dateTime24(String time) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
-        String stopday = df.format(new Date());
-        Date d1 = null;
-        String d2 = time;
-        Date d3 = null;
+        String nowText = df.format(new Date());
+        Date now = null;
+        Date date = null;
         try {
             // Formatting and reparsing the current time drops its milliseconds.
-            d1 = df.parse(stopday);
+            now = df.parse(nowText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            d3 = df.parse(d2);
+            date = df.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long diff = d3.getTime() - d1.getTime();//这样得到的差值是毫秒级别
+        long diff = date.getTime() - now.getTime();//这样得到的差值是毫秒级别
         long days = diff / (1000 * 60 * 60 * 24);
-        long hours = (diff / (1000 * 60 * 60));
-        long minutes = (diff / (1000 * 60));
-        long s = (diff / (1000));
         // Integer division truncates, so days >= 1 means diff is at least 86,400,000 ms.
         return days >= 1;//两者差值大于24小时
 
@@ -489,37 +443,32 @@ public class DateUtils {
     }
 
     /**
-     * createTime and serviceTime are epoch seconds as decimal strings. The result is hours as a
-     * percentage of hours1. hours1 stays 7 if parsing fails.
+     * expireTime and createTime are epoch seconds as decimal strings. The result is hoursLeft as a
+     * percentage of totalHours. totalHours stays 7 if parsing fails.
      */
-    public static String startTimeService(String createTime, String serviceTime) {
-        String a = formatLongDate9(Long.valueOf(createTime));
-        String b = formatLongDate9(Long.valueOf(serviceTime));
+    public static String startTimeService(String expireTime, String createTime) {
+        String expireText = formatLongDate9(Long.valueOf(expireTime));
+        String createText = formatLongDate9(Long.valueOf(createTime));
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");//设置日期格式
-        Date date = new Date();
         // The tick is formatted as milliseconds and then reparsed together with the other two
         // times.
-        String c = df.format(TXCTimeUtil.getUtcTimeTick());
-        long hours = 0L;
-        long hours1 = 7L;
+        String nowText = df.format(TXCTimeUtil.getUtcTimeTick());
+        long hoursLeft = 0L;
+        long totalHours = 7L;
         try {
-            Date d1 = df.parse(a);
-            Date d2 = df.parse(c);
-            Date d3 = df.parse(b);
-            long diff = d1.getTime() - d2.getTime();//这样得到的差值是毫秒级别
+            Date expireDate = df.parse(expireText);
+            Date nowDate = df.parse(nowText);
+            Date createDate = df.parse(createText);
             // Taking the remainder by a day and then dividing by an hour keeps only the hour part,
             // 0 to 23. For example, a 30-hour difference gives 6.
-            hours1 = (d1.getTime() - d3.getTime()) % (1000 * 60 * 60 * 24) / (1000 * 60 * 60);
-            long days = diff / (1000 * 60 * 60 * 24);
-            hours = ((d1.getTime() - d2.getTime()) % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
-            long minutes = (((d1.getTime() - d2.getTime()) % (1000 * 60 * 60 * 24)) % (1000 * 60 * 60)) / (1000 * 60);
-            long second = (((d1.getTime() - d2.getTime()) % (1000 * 60 * 60 * 24)) % (1000 * 60 * 60)) % (1000 * 60) / 1000;
+            totalHours = (expireDate.getTime() - createDate.getTime()) % (1000 * 60 * 60 * 24) / (1000 * 60 * 60);
+            hoursLeft = ((expireDate.getTime() - nowDate.getTime()) % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // If hours1 is 0, the double division yields infinity or NaN instead of throwing.
-        return myPercent(hours, hours1);
+        // If totalHours is 0, the double division yields infinity or NaN instead of throwing.
+        return myPercent(hoursLeft, totalHours);
 
     }
 
@@ -546,8 +495,7 @@ public class DateUtils {
     public static String formatLongDate9(long time) {//年-月-日-时-分-秒
         // Dashes between every field let callers split the result on "-" into six numeric parts.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-        String s = sdf.format(time * 1000L);
-        return s;
+        return sdf.format(time * 1000L);
     }
 
     public static boolean dateTimeChange(String time) {
