@@ -9,14 +9,11 @@ public class ProvinceCitySelectEvent {
     private String city;
     private String district;
 
-    /**
-     * Var1, Var2 and Var3 return province, city and district, in that order.
-     */
-    public String getVar1() {
+    public String getProvince() {
         return province;
     }
 
-    public String getVar2() {
+    public String getCity() {
         return city;
     }
 
@@ -24,12 +21,12 @@ public class ProvinceCitySelectEvent {
         return type;
     }
 
-    public String getVar3() {
+    public String getDistrict() {
         return district;
     }
 
     /**
-     * This constructor leaves city and district null, so getVar2 and getVar3 return null.
+     * This constructor leaves city and district null, so getCity and getDistrict return null.
      */
     public ProvinceCitySelectEvent(int type, String province) {
         this.type = type;

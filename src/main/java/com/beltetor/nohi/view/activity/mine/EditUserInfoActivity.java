@@ -244,9 +244,9 @@ public class EditUserInfoActivity extends BaseActivity<EditUserHomeInfoPresenter
     @Override
     public void onSuccessRegisterProvinceCityEvent(ProvinceCitySelectEvent event) {
         if (Constants.PROVINCE_CITY_SELECT_TYPE.NO.ordinal() == event.getType()) {
-            editUserHomeInfoPlace.setText(event.getVar1());
+            editUserHomeInfoPlace.setText(event.getProvince());
         } else if (Constants.PROVINCE_CITY_SELECT_TYPE.CHAIN.ordinal() == event.getType()) {
-            editUserHomeInfoPlace.setText(event.getVar1() + " " + event.getVar2() + " " + event.getVar3());
+            editUserHomeInfoPlace.setText(event.getProvince() + " " + event.getCity() + " " + event.getDistrict());
         }
     }
 
