@@ -26,7 +26,7 @@ public interface MainVideoGalleryContract {
         /**
          * 转头界面 成功切换
          */
-        void onSuccessRegisterMainBottomSwitch(int index);
+        void onSuccessRegisterMainBottomSwitch(int type);
 
         /**
          * 刷新 画廊数据

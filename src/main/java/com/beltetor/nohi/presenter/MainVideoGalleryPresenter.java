@@ -275,7 +275,7 @@ public class MainVideoGalleryPresenter extends BasePresenter<MainVideoGalleryCon
                 .subscribe(new RxBusSubscriber<MainBottomSwitchEvent>() {
                     @Override
                     public void onEvent(MainBottomSwitchEvent mainBottomSwitchEvent) {
-                        getView().onSuccessRegisterMainBottomSwitch(mainBottomSwitchEvent.getPosition());
+                        getView().onSuccessRegisterMainBottomSwitch(mainBottomSwitchEvent.getType());
                     }
 
                     @Override

@@ -2,16 +2,16 @@ package com.beltetor.nohi.module.event;
 
 public class MainBottomSwitchEvent {
     /**
-     * Starts at -1 until setPosition or a builder runs. The builders set 0 play, 1 pause, 2
+     * Starts at -1 until setType or a builder runs. The builders set 0 play, 1 pause, 2
      * uploading and 3 upload complete.
      */
     private int type = -1;
 
-    public int getPosition() {
+    public int getType() {
         return type;
     }
 
-    public void setPosition(int type) {
+    public void setType(int type) {
         this.type = type;
     }
 
