@@ -98,7 +98,7 @@ public interface ApiService {
      * uploads apart.
      */
     @POST("/api/video/time_add")
-    Observable<BaseResult<Object>> apiUploadTimeVideo(@Body RequestVideoTime videoCallRequest);
+    Observable<BaseResult<Object>> apiUploadTimeVideo(@Body RequestVideoTime requestVideoTime);
 
     @POST("/api/video/set_hi")
     Observable<BaseResult<Object>> apiVideoSetHi(@Body RequestVideoLike videoLike);
@@ -110,7 +110,7 @@ public interface ApiService {
     Observable<BaseResult<Object>> apiUploadResponseVideo(@Body RequestVideoResponse requestVideoResponse);
 
     @POST("/api/video/del")
-    Observable<BaseResult<String>> apiVideoDel(@Body RequestVideoDelete requestVideoResponse);
+    Observable<BaseResult<String>> apiVideoDel(@Body RequestVideoDelete requestVideoDelete);
 
     @POST("/api/cosToken")
     Observable<BaseResult<CosTokenResult>> apiCosToken(@Body RequestCosToken requestCosToken);
@@ -128,7 +128,7 @@ public interface ApiService {
     Observable<BaseResult<Object>> apiLikeVideoCancle(@Body RequestVideoLike videoLike);
 
     @POST("/api/video/hi_add")
-    Observable<BaseResult<Object>> apiUploadHiVideo(@Body RequestVideoTime  videoCallRequest);
+    Observable<BaseResult<Object>> apiUploadHiVideo(@Body RequestVideoTime requestVideoTime);
 
     @POST("/api/index/say_no")
     Observable<BaseResult<String>> apiIndexSayNo(@Body RequestSayNo requestSayNo);
@@ -221,7 +221,7 @@ public interface ApiService {
     Observable<BaseResult<UserVideoBean>> apiVideoInfo(@QueryMap HashMap<String, Object> map);
 
     @POST("/api/write_off")
-    Observable<BaseResult<Object>> apiWriteOff(@Body RequestWriteOff negativeButton);
+    Observable<BaseResult<Object>> apiWriteOff(@Body RequestWriteOff requestWriteOff);
 
     @POST("/api/report/upload")
     Observable<BaseResult<Object>> apiReportUpload(@Body RequestReportUpload requestReportUpload);
