@@ -133,9 +133,6 @@ public interface MessageChatContract {
         void initMessageNoticesNum();
 
 
-        /**
-         * The parameter is named context but typed Activity, so a plain Context cannot be passed.
-         */
-        void registerPush(Activity context, ConversationLayout chatLayout);
+        void registerPush(Activity activity, ConversationLayout chatLayout);
     }
 }

@@ -11,7 +11,7 @@ import com.beltetor.nohi.base.IView;
  */
 public interface SettingContract {
     interface View extends IView {
-        void onNotificationLocal(boolean b);
+        void onNotificationLocal(boolean enabled);
 
         void onSuccessUserLogout();
     }

@@ -15,6 +15,6 @@ public interface SplashContract {
          * Takes an AppCompatActivity rather than a plain Context. The result comes back through
          * the View's success or failure callback.
          */
-        void verifyPermissions(AppCompatActivity context);
+        void verifyPermissions(AppCompatActivity activity);
     }
 }
