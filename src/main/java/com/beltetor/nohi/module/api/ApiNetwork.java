@@ -57,7 +57,7 @@ public class ApiNetwork {
         @Override
         public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
             Converter<ResponseBody, ?> delegate = gson.responseBodyConverter(type, annotations, retrofit);
-            Converter<ResponseBody, Object> converter = body -> {
+            return body -> {
                 Object result = delegate.convert(body);
                 if (result instanceof BaseResult) {
                     BaseResult<?> baseResult = (BaseResult<?>) result;
@@ -76,7 +76,6 @@ public class ApiNetwork {
                 }
                 return result;
             };
-            return converter;
         }
 
         @Override

@@ -35,8 +35,7 @@ public class RequestInterceptor implements Interceptor {
                 requestBuilder.removeHeader("token");
             }
 
-            Request build = requestBuilder.build();
-            return chain.proceed(build);
+            return chain.proceed(requestBuilder.build());
         }
 
         return chain.proceed(request).newBuilder()
