@@ -61,7 +61,7 @@ public class ComplaintUserAdapter extends RecyclerView.Adapter<ComplaintUserAdap
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             itemComplanitUseText = (TextView) itemView.findViewById(R.id.item_complanit_user_text);
-            itemComplanitUseLine = (View) itemView.findViewById(R.id.item_complanit_user_line);
+            itemComplanitUseLine = itemView.findViewById(R.id.item_complanit_user_line);
         }
 
         public void bind(int position) {

@@ -112,7 +112,7 @@ public class ConversationFragment extends BaseFragment<MessageChatPresenter> imp
         titleBarLayout.getMiddleTitle().setTextColor(Color.WHITE);
         titleBarLayout.setBackgroundColor(Color.BLACK);
 
-        ((ConversationListLayout) conversationLayout.getConversationList()).setItemAvatarRadius(100);
+        conversationLayout.getConversationList().setItemAvatarRadius(100);
         getSupportPresenter().registerDeleteConversationInfo(conversationLayout);
         getSupportPresenter().registerPush(mActivity, conversationLayout);
         conversationLayout.initDefaultData();
@@ -213,7 +213,7 @@ public class ConversationFragment extends BaseFragment<MessageChatPresenter> imp
                 conversationLayout.setVisibility(conversationSize == 0 ? View.GONE : View.VISIBLE);
             }
         });
-        ((ConversationListLayout) conversationLayout.getConversationList()).setOnItemClickListener(new ConversationListLayout.OnItemClickListener() {
+        conversationLayout.getConversationList().setOnItemClickListener(new ConversationListLayout.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, ConversationInfo conversationInfo) {
                 getSupportPresenter().setCurrentConversationInfo(position, conversationInfo);
