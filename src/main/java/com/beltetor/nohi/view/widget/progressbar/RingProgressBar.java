@@ -72,10 +72,9 @@ public class RingProgressBar extends View {
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
                                                                           R.styleable.RingProgressBar, 0, 0);
-        // Indexes are positions in R.styleable.RingProgressBar: 1 is the progress color, 0 the
-        // background color, and both default to white.
-        mProgressRingColor = typedArray.getColor(1, Color.WHITE);
-        mBgRingColor = typedArray.getColor(0, Color.WHITE);
+        // Both colours default to white.
+        mProgressRingColor = typedArray.getColor(R.styleable.RingProgressBar_ringProgressColor, Color.WHITE);
+        mBgRingColor = typedArray.getColor(R.styleable.RingProgressBar_ringBgColor, Color.WHITE);
         typedArray.recycle();
 
     }
