@@ -173,9 +173,9 @@ public class LoginBindPhoneFragment extends BaseFragment<LoginCorePresenter> imp
         // Anchoring to the area-code row places the list directly below it, aligned to the start
         // edge.
         listPopupWindow.setAnchorView(fragmentLoginInputPhoneAreaCodeParent);
-        listPopupWindow.setOnItemClickListener((adapterView, view, i, l) -> {
-            String string = items.get(i);
-            String resultAreaCodeString = string.split("\\+")[1];
+        listPopupWindow.setOnItemClickListener((parent, view, position, id) -> {
+            String areaCodeItem = items.get(position);
+            String resultAreaCodeString = areaCodeItem.split("\\+")[1];
             fragmentLoginInputPhoneAreaCode.setText("+" + resultAreaCodeString);
             listPopupWindow.dismiss();
         });

@@ -221,32 +221,32 @@ public class LoginInputPhoneFragment extends BaseFragment<LoginCorePresenter> im
         // '+'.
         List<String> areaCodes = AreaLocalDBUtils.getInstance().getAreaCode(mContext);
 
-        ListPopupWindow versionCodeW = new ListPopupWindow(mContext);
+        ListPopupWindow listPopupWindow = new ListPopupWindow(mContext);
         // Modal, so a touch outside dismisses the popup instead of reaching the views underneath.
-        versionCodeW.setModal(true);
-        versionCodeW.setAdapter(new ArrayAdapter<>(mContext, R.layout.view_login_select_area_code, areaCodes));
+        listPopupWindow.setModal(true);
+        listPopupWindow.setAdapter(new ArrayAdapter<>(mContext, R.layout.view_login_select_area_code, areaCodes));
         // Width and height are raw pixels, so the popup size does not scale with screen density.
-        versionCodeW.setWidth(600);
-        versionCodeW.setHeight(700);
-        versionCodeW.setModal(true);
-        versionCodeW.setDropDownGravity(Gravity.START);
-        versionCodeW.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(mContext, R.color.white)));
-        versionCodeW.setAnchorView(fragmentLoginInputPhoneAreaCodeParent);
-        versionCodeW.setOnItemClickListener((parent, view, position, id) -> {
-            String versionCode = areaCodes.get(position);
+        listPopupWindow.setWidth(600);
+        listPopupWindow.setHeight(700);
+        listPopupWindow.setModal(true);
+        listPopupWindow.setDropDownGravity(Gravity.START);
+        listPopupWindow.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(mContext, R.color.white)));
+        listPopupWindow.setAnchorView(fragmentLoginInputPhoneAreaCodeParent);
+        listPopupWindow.setOnItemClickListener((parent, view, position, id) -> {
+            String areaCodeItem = areaCodes.get(position);
             // The '+' is escaped because split takes a regex; an entry like "X +86" yields "86",
             // and an entry without '+' throws ArrayIndexOutOfBoundsException.
-            areaCode = versionCode.split("\\+")[1];
+            areaCode = areaCodeItem.split("\\+")[1];
             fragmentLoginInputPhoneAreaCode.setText("+" + areaCode);
-            versionCodeW.dismiss();
+            listPopupWindow.dismiss();
         });
-        versionCodeW.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        listPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
 
             }
         });
-        versionCodeW.show();
+        listPopupWindow.show();
     }
 
 
