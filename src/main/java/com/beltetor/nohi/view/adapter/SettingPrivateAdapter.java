@@ -79,10 +79,10 @@ public class SettingPrivateAdapter extends RecyclerView.Adapter<SettingPrivateAd
             itemSettingPrivateSwitchButton.setChecked(privatePermissionEvent.isChecked());
             itemSettingPrivateSwitchButton.setOnCheckedChangeListener(new SwitchButtonView.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(SwitchButtonView switchButtonView, boolean z) {
+                public void onCheckedChanged(SwitchButtonView switchButtonView, boolean isChecked) {
                     if (settingPrivatePermissions != null) {
                         // Sends the bind-time position and the new checked state.
-                        settingPrivatePermissions.onItemClick(position, z);
+                        settingPrivatePermissions.onItemClick(position, isChecked);
                     }
                 }
             });

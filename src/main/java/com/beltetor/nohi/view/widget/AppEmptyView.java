@@ -31,11 +31,8 @@ public class AppEmptyView extends RelativeLayout {
         initView(context);
     }
 
-    /**
-     * Takes a drawable resource id, despite the parameter name.
-     */
-    public void setAppEmptyViewImage(int url) {
-        appEmptyViewImage.setImageResource(url);
+    public void setAppEmptyViewImage(int resId) {
+        appEmptyViewImage.setImageResource(resId);
     }
 
     public void setAppEmptyViewText(String text) {

@@ -226,13 +226,13 @@ public class LoginInputCodeFragment extends BaseFragment<LoginCorePresenter> imp
             // nextSend only turns false on a tick; until the first tick the setClickable(false)
             // done next to start() is what blocks taps.
             nextSend = false;
-            String mm = String.valueOf((int) (millisUntilFinished / 1000));
-            if (mm.equals("0")) {
-                mm = "0";
+            String seconds = String.valueOf((int) (millisUntilFinished / 1000));
+            if (seconds.equals("0")) {
+                seconds = "0";
             }
             loginPhoneCodeAgainOrLogin.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorEEEEEE));
-            loginPhoneCodeAgainOrLogin.setText(TextUtils.isEmpty(mm) ?
-                    getString(R.string.login_phone_code_get) : getString(R.string.login_phone_code_get) + "（" + mm + "s)");
+            loginPhoneCodeAgainOrLogin.setText(TextUtils.isEmpty(seconds) ?
+                    getString(R.string.login_phone_code_get) : getString(R.string.login_phone_code_get) + "（" + seconds + "s)");
         }
 
         @Override
