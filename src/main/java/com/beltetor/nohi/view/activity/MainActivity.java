@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity<MainCorePresenter> implements Mai
     @Override
     public void onUnreadTotal(int count) {
         // A count of 0 or below hides the unread badge.
-        mainBottomView.getUnreadNumberTextView().setVisibility(count <= 0 ? View.GONE : View.VISIBLE);
+        mainBottomView.getUnreadNumberView().setVisibility(count <= 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override

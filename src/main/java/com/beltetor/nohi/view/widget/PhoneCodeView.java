@@ -118,7 +118,7 @@ public class PhoneCodeView extends RelativeLayout {
      * Returns the first clipboard item's text, or "" when the clipboard is empty or that item has
      * no text.
      */
-    public static String getTextFromText(Activity context) {
+    public static String getClipboardText(Activity context) {
         //得到剪贴板管理器
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = cmb.getPrimaryClip();

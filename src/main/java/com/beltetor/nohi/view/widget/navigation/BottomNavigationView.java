@@ -62,7 +62,7 @@ public class BottomNavigationView extends LinearLayout {
         initBottomTabs(index);
     }
 
-    public ImageView getUnreadNumberTextView() {
+    public ImageView getUnreadNumberView() {
         return mainBottomBarRedNumber;
     }
 

@@ -20,7 +20,7 @@ public class SettingInfoHeardView extends BasePopupWindow {
 
     public SettingInfoHeardView(Context context) {
         super(context);
-        into(context);
+        init(context);
     }
 
 
@@ -32,7 +32,7 @@ public class SettingInfoHeardView extends BasePopupWindow {
     /**
      * The views looked up here come from the layout inflated in onCreateContentView.
      */
-    public void into(Context context){
+    public void init(Context context){
         this.context = context;
         viewSettingInfoCamera=findViewById(R.id.view_setting_info_camera);
         viewSettingInfoAlbum=findViewById(R.id.view_setting_info_album);

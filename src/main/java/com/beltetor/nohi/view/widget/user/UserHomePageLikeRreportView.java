@@ -20,7 +20,7 @@ public class UserHomePageLikeRreportView extends BasePopupWindow {
 
     public UserHomePageLikeRreportView(Context context) {
         super(context);
-        into(context);
+        init(context);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class UserHomePageLikeRreportView extends BasePopupWindow {
     private OnVideoNoLikeReportListener onVideoNoLikeReportListener;
 
 
-    public void into(Context context){
+    public void init(Context context){
         this.context = context;
         // The backdrop behind the popup uses colorPrimaryDark.
         setBackgroundColor(ContextCompat.getColor(context,R.color.colorPrimaryDark));
