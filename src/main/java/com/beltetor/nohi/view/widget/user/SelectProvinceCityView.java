@@ -223,8 +223,7 @@ public class SelectProvinceCityView extends BasePopupWindow {
         @Override
         public SelectProvinceCityViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_view_select_province_city, parent, false);
-            SelectProvinceCityViewAdapter.ViewHolder holder = new SelectProvinceCityViewAdapter.ViewHolder(v);
-            return holder;
+            return new SelectProvinceCityViewAdapter.ViewHolder(v);
         }
 
         @Override
