@@ -30,12 +30,12 @@ public class SpanTextUtils {
     public static void SpanLoginRule(Context context, TextView secondTv) {
         SpannableString mSCS = new SpannableString("登录注册即同意中国移动认证服务条款、用户协议与隐私政策");
         String ss = mSCS.toString();
-        int der0 = ss.indexOf("中国移动");
-        int der1 = ss.indexOf("条款");
-        int der2 = ss.indexOf("用户");
-        int der3 = ss.indexOf("协议");
-        int der4 = ss.indexOf("隐私");
-        int der5 = ss.indexOf("政策");
+        int carrierIndex = ss.indexOf("中国移动");
+        int termsIndex = ss.indexOf("条款");
+        int userIndex = ss.indexOf("用户");
+        int agreementIndex = ss.indexOf("协议");
+        int privacyIndex = ss.indexOf("隐私");
+        int policyIndex = ss.indexOf("政策");
 
         // All three links use color1C1C1C with no underline, in place of the default link look
         // from super.
@@ -83,9 +83,9 @@ public class SpanTextUtils {
             }
         };
 
-        mSCS.setSpan(clickableBannedUrlSpan, der0, der1 + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        mSCS.setSpan(clickableBannedUrlSpan1, der2, der3 + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        mSCS.setSpan(clickableBannedUrlSpan2, der4, der5 + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        mSCS.setSpan(clickableBannedUrlSpan, carrierIndex, termsIndex + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        mSCS.setSpan(clickableBannedUrlSpan1, userIndex, agreementIndex + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        mSCS.setSpan(clickableBannedUrlSpan2, privacyIndex, policyIndex + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         secondTv.setText(mSCS);
         // Without LinkMovementMethod the TextView does not pass taps to the ClickableSpans, so
         // onClick never runs.
@@ -99,35 +99,35 @@ public class SpanTextUtils {
      */
     public static void SpanLoginCodePhoneRule(Context context, TextView secondTv, int type) {
         String appRule = context.getString(R.string.login_phone_code_rule);
-        int der2 = 0;
-        int der3 = 0;
-        int der4 = 0;
-        int der5 = 0;
+        int userStart = 0;
+        int userEnd = 0;
+        int privacyStart = 0;
+        int privacyEnd = 0;
         String userTitle = "";
         String privacyTitle = "";
         if (appRule.contains("协议")) {
-            der2 = appRule.indexOf("用户");
-            der3 = appRule.indexOf("协议") + 2;
-            der4 = appRule.indexOf("隐私");
-            der5 = appRule.indexOf("政策") + 2;
+            userStart = appRule.indexOf("用户");
+            userEnd = appRule.indexOf("协议") + 2;
+            privacyStart = appRule.indexOf("隐私");
+            privacyEnd = appRule.indexOf("政策") + 2;
             userTitle = "用户协议";
             privacyTitle = "隐私政策";
         } else if (appRule.contains("協議")) {
-            der2 = appRule.indexOf("用戶");
-            der3 = appRule.indexOf("協議") + 2;
-            der4 = appRule.indexOf("隱私");
-            der5 = appRule.indexOf("政策") + 2;
+            userStart = appRule.indexOf("用戶");
+            userEnd = appRule.indexOf("協議") + 2;
+            privacyStart = appRule.indexOf("隱私");
+            privacyEnd = appRule.indexOf("政策") + 2;
             userTitle = "用戶協議";
             privacyTitle = "隱私政策";
         } else if (appRule.contains("user protocol")) {
             // indexOf finds the first "user", so any earlier "user" in the text moves the start of
             // the span.
-            der2 = appRule.indexOf("user");
+            userStart = appRule.indexOf("user");
             // The user span ends right after the 8 letters of "protocol", the privacy span right
             // after the 6 letters of "policy".
-            der3 = appRule.indexOf("protocol") + 8;
-            der4 = appRule.indexOf("privacy");
-            der5 = appRule.indexOf("policy") + 6;
+            userEnd = appRule.indexOf("protocol") + 8;
+            privacyStart = appRule.indexOf("privacy");
+            privacyEnd = appRule.indexOf("policy") + 6;
 
             userTitle = "user protocol";
             privacyTitle = "privacy policy";
@@ -183,8 +183,8 @@ public class SpanTextUtils {
             }
         };
 
-        mSCS.setSpan(clickableBannedUrlSpan1, der2, der3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        mSCS.setSpan(clickableBannedUrlSpan2, der4, der5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        mSCS.setSpan(clickableBannedUrlSpan1, userStart, userEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        mSCS.setSpan(clickableBannedUrlSpan2, privacyStart, privacyEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         secondTv.setText(mSCS);
         // Only LOGIN_CODE0 changes the press highlight, so it matches that type's colour.
         if (type == Constants.APP_LOGIN_XIEYI.LOGIN_CODE0.ordinal()) {
@@ -200,31 +200,31 @@ public class SpanTextUtils {
      */
     public static void AppAgreeUserUnderstanding(Context context, TextView secondTv) {
         String appRule = context.getString(R.string.app_state_hint_text);
-        int der2 = 0;
-        int der3 = 0;
-        int der4 = 0;
-        int der5 = 0;
+        int userStart = 0;
+        int userEnd = 0;
+        int privacyStart = 0;
+        int privacyEnd = 0;
         String userTitle = "";
         String privacyTitle = "";
         if (appRule.contains("协议")) {
-            der2 = appRule.indexOf("《用户");
-            der3 = appRule.indexOf("议》") + 2;
-            der4 = appRule.indexOf("《隐私");
-            der5 = appRule.indexOf("策》") + 2;
+            userStart = appRule.indexOf("《用户");
+            userEnd = appRule.indexOf("议》") + 2;
+            privacyStart = appRule.indexOf("《隐私");
+            privacyEnd = appRule.indexOf("策》") + 2;
             userTitle = "用户协议";
             privacyTitle = "隐私政策";
         } else if (appRule.contains("協議")) {
-            der2 = appRule.indexOf("《用戶");
-            der3 = appRule.indexOf("議》") + 2;
-            der4 = appRule.indexOf("《隱私");
-            der5 = appRule.indexOf("策》") + 2;
+            userStart = appRule.indexOf("《用戶");
+            userEnd = appRule.indexOf("議》") + 2;
+            privacyStart = appRule.indexOf("《隱私");
+            privacyEnd = appRule.indexOf("策》") + 2;
             userTitle = "用戶協議";
             privacyTitle = "隱私政策";
         } else if (appRule.contains("user protocol")) {
-            der2 = appRule.indexOf("user");
-            der3 = appRule.indexOf("protocol") + 8;
-            der4 = appRule.indexOf("privacy");
-            der5 = appRule.indexOf("policy") + 6;
+            userStart = appRule.indexOf("user");
+            userEnd = appRule.indexOf("protocol") + 8;
+            privacyStart = appRule.indexOf("privacy");
+            privacyEnd = appRule.indexOf("policy") + 6;
             userTitle = "user protocol";
             privacyTitle = "privacy policy";
         }
@@ -262,8 +262,8 @@ public class SpanTextUtils {
             }
         };
 
-        mSCS.setSpan(clickableBannedUrlSpan1, der2, der3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        mSCS.setSpan(clickableBannedUrlSpan2, der4, der5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        mSCS.setSpan(clickableBannedUrlSpan1, userStart, userEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        mSCS.setSpan(clickableBannedUrlSpan2, privacyStart, privacyEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         secondTv.setText(mSCS);
         secondTv.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -276,8 +276,8 @@ public class SpanTextUtils {
         String textS = "剩余时间：" + waitTime;
         SpannableString mSCS = new SpannableString(textS);
         String ss = mSCS.toString();
-        int der0 = ss.indexOf("剩余");
-        int der1 = ss.indexOf("时间：");
+        int remainIndex = ss.indexOf("剩余");
+        int timeIndex = ss.indexOf("时间：");
         ClickableSpan clickableSpan4 = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -293,7 +293,7 @@ public class SpanTextUtils {
             public void onClick(View widget) {
             }
         };
-        mSCS.setSpan(clickableSpan4, der0, der1 + 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        mSCS.setSpan(clickableSpan4, remainIndex, timeIndex + 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         secondTv_wait_time.setText(mSCS);
         secondTv_wait_time.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -306,10 +306,9 @@ public class SpanTextUtils {
     public static void setAppNoHiSpan(Context context, TextView textView, String desc, String url, String videoUrl) {
         SpannableString mSCS = new SpannableString(desc);
         String ss = mSCS.toString();
-        int der0 = ss.indexOf("用户行为");
-        int der1 = ss.indexOf("规范");
-        int der2 = ss.indexOf("查看");
-        int der3 = ss.indexOf("视频");
+        int ruleIndex = ss.indexOf("用户行为");
+        int normsIndex = ss.indexOf("规范");
+        int viewIndex = ss.indexOf("查看");
 
 
         ClickableSpan clickableBannedUrlSpan1 = new ClickableSpan() {
@@ -342,9 +341,9 @@ public class SpanTextUtils {
                     ds.clearShadowLayer();
                 }
             };
-            mSCS.setSpan(clickableSpanForVideo, der2, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            mSCS.setSpan(clickableSpanForVideo, viewIndex, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        mSCS.setSpan(clickableBannedUrlSpan1, der0, der1 + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        mSCS.setSpan(clickableBannedUrlSpan1, ruleIndex, normsIndex + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.setText(mSCS);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
