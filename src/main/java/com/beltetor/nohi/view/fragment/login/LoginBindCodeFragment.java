@@ -137,9 +137,6 @@ public class LoginBindCodeFragment extends BaseFragment<LoginCorePresenter> impl
         public void onTick(long millisUntilFinished) {
             nextSend = false;
             String btnText = String.valueOf((int) (millisUntilFinished / 1000L));
-            if (btnText.equals("0")) {
-                btnText = "0";
-            }
             loginPhoneCodeAgainOrLogin.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorEEEEEE));
             loginPhoneCodeAgainOrLogin.setText(TextUtils.isEmpty(btnText) ? getString(R.string.login_phone_code_get) : getString(R.string.login_phone_code_get) + "（" + btnText + "s)");
         }

@@ -227,9 +227,6 @@ public class LoginInputCodeFragment extends BaseFragment<LoginCorePresenter> imp
             // done next to start() is what blocks taps.
             nextSend = false;
             String seconds = String.valueOf((int) (millisUntilFinished / 1000));
-            if (seconds.equals("0")) {
-                seconds = "0";
-            }
             loginPhoneCodeAgainOrLogin.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorEEEEEE));
             loginPhoneCodeAgainOrLogin.setText(TextUtils.isEmpty(seconds) ?
                     getString(R.string.login_phone_code_get) : getString(R.string.login_phone_code_get) + "（" + seconds + "s)");
