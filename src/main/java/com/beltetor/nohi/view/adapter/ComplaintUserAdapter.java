@@ -60,7 +60,7 @@ public class ComplaintUserAdapter extends RecyclerView.Adapter<ComplaintUserAdap
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            itemComplanitUseText = (TextView) itemView.findViewById(R.id.item_complanit_user_text);
+            itemComplanitUseText = itemView.findViewById(R.id.item_complanit_user_text);
             itemComplanitUseLine = itemView.findViewById(R.id.item_complanit_user_line);
         }
 

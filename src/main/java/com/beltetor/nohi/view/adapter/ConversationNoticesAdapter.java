@@ -74,10 +74,10 @@ public class ConversationNoticesAdapter extends RecyclerView.Adapter<Conversatio
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            itemConversationNoticesViewImage = (CircleImageView) itemView.findViewById(R.id.item_conversation_notices_view_image);
-            itemConversationNoticesViewRing = (ImageView) itemView.findViewById(R.id.item_conversation_notices_view_ring);
-            itemConversationNoticesViewText = (AppCompatTextView) itemView.findViewById(R.id.item_conversation_notices_view_text);
-            itemConversationNoticesViewTextDot = (TextView) itemView.findViewById(R.id.item_conversation_notices_view_text_dot);
+            itemConversationNoticesViewImage = itemView.findViewById(R.id.item_conversation_notices_view_image);
+            itemConversationNoticesViewRing = itemView.findViewById(R.id.item_conversation_notices_view_ring);
+            itemConversationNoticesViewText = itemView.findViewById(R.id.item_conversation_notices_view_text);
+            itemConversationNoticesViewTextDot = itemView.findViewById(R.id.item_conversation_notices_view_text_dot);
         }
 
         public void bind(int position) {

@@ -70,8 +70,8 @@ public class FeedbackImagesAdapter extends RecyclerView.Adapter<FeedbackImagesAd
 
         ViewHolder(@NonNull View itemView) {
             super(itemView);
-            itemFeedbackImages = (RoundImageView) itemView.findViewById(R.id.item_feedback_images);
-            itemFeedbackImagesDelete = (ImageView) itemView.findViewById(R.id.item_feedback_images_delete);
+            itemFeedbackImages = itemView.findViewById(R.id.item_feedback_images);
+            itemFeedbackImagesDelete = itemView.findViewById(R.id.item_feedback_images_delete);
         }
 
         public void bind(final int position) {

@@ -66,8 +66,8 @@ public class MineHomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            itemMineHomePageImage = (RoundImageView) itemView.findViewById(R.id.item_mine_home_page_image);
-            itemMineHomePageStatusIcon = (ImageView) itemView.findViewById(R.id.item_mine_home_page_status_icon);
+            itemMineHomePageImage = itemView.findViewById(R.id.item_mine_home_page_image);
+            itemMineHomePageStatusIcon = itemView.findViewById(R.id.item_mine_home_page_status_icon);
         }
 
         /**

@@ -67,9 +67,9 @@ public class ReceivedHiAdapter extends RecyclerView.Adapter<ReceivedHiAdapter.Vi
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            itemReceviedHiImage = (RoundImageView) itemView.findViewById(R.id.item_recevied_hi_image);
-            itemReceviedHiIcon = (ImageView) itemView.findViewById(R.id.item_recevied_hi_icon);
-            itemReceviedHiName = (TextView) itemView.findViewById(R.id.item_recevied_hi_name);
+            itemReceviedHiImage = itemView.findViewById(R.id.item_recevied_hi_image);
+            itemReceviedHiIcon = itemView.findViewById(R.id.item_recevied_hi_icon);
+            itemReceviedHiName = itemView.findViewById(R.id.item_recevied_hi_name);
         }
 
         public void bind(int position){

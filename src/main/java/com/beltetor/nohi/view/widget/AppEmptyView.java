@@ -44,7 +44,7 @@ public class AppEmptyView extends RelativeLayout {
         // Inflating with this as root attaches the layout as children of this view and returns
         // this view, so the lookups below search inside it.
         View view = layoutInflater.inflate(R.layout.app_empty_view, this);
-        appEmptyViewImage = (ImageView) view.findViewById(R.id.app_empty_view_image);
-        appEmptyViewText = (TextView) view.findViewById(R.id.app_empty_view_text);
+        appEmptyViewImage = view.findViewById(R.id.app_empty_view_image);
+        appEmptyViewText = view.findViewById(R.id.app_empty_view_text);
     }
 }

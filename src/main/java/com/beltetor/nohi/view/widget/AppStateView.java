@@ -36,9 +36,9 @@ public class AppStateView extends BasePopupWindow {
     public void init(Context context) {
         setOutSideDismiss(false);
 
-        viewStateHintText = (TextView) findViewById(R.id.view_state_hint_text);
-        viewStateHintAgree = (RoundTextView) findViewById(R.id.view_state_agree);
-        viewStateHintDisagree = (TextView) findViewById(R.id.view_state_disagree);
+        viewStateHintText = findViewById(R.id.view_state_hint_text);
+        viewStateHintAgree = findViewById(R.id.view_state_agree);
+        viewStateHintDisagree = findViewById(R.id.view_state_disagree);
         SpanTextUtils.AppAgreeUserUnderstanding(context, viewStateHintText);
         viewStateHintAgree.setOnClickListener((view) -> {
             // Agreeing stores the flag, so later constructions and show calls do not display the

@@ -42,8 +42,8 @@ public class ConversationEmptyView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         View inflate = inflater.inflate(R.layout.view_empty_heart_beat, this);
 
-        messageEmptyText = (TextView) inflate.findViewById(R.id.message_empty_text);
-        userEmptyImage = (ImageView) inflate.findViewById(R.id.user_empty_image);
+        messageEmptyText = inflate.findViewById(R.id.message_empty_text);
+        userEmptyImage = inflate.findViewById(R.id.user_empty_image);
     }
 
     public void setAppEmptyViewText(String content) {

@@ -47,9 +47,9 @@ public class MessageMoreMenuView extends BasePopupWindow {
 
     public void init(Context context) {
         this.context = context;
-        messageMoreMenuReport = (TextView) findViewById(R.id.message_more_menu_report);
-        messageMoreMenuTerminateRelationship = (TextView) findViewById(R.id.message_more_menu_terminate_relationship);
-        messageMoreMenuCancel = (TextView) findViewById(R.id.message_more_menu_cancel);
+        messageMoreMenuReport = findViewById(R.id.message_more_menu_report);
+        messageMoreMenuTerminateRelationship = findViewById(R.id.message_more_menu_terminate_relationship);
+        messageMoreMenuCancel = findViewById(R.id.message_more_menu_cancel);
         messageMoreMenuReport.setOnClickListener((view) -> {
             onItemPositionClickListener.onClick(0);
             dismiss();

@@ -46,9 +46,9 @@ public class MessageNotifyPushView extends LinearLayout {
 
     private void init(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_push_notify, this);
-        pushNotifyViewParent = (LinearLayout) findViewById(R.id.push_notify_view_parent);
-        pushNotifyViewImage = (CircleImageView) view.findViewById(R.id.push_notify_view_image);
-        pushNotifyViewText = (TextView) view.findViewById(R.id.push_notify_view_text);
+        pushNotifyViewParent = findViewById(R.id.push_notify_view_parent);
+        pushNotifyViewImage = view.findViewById(R.id.push_notify_view_image);
+        pushNotifyViewText = view.findViewById(R.id.push_notify_view_text);
         pushNotifyViewParent.setOnClickListener((v) -> {
             // Opens the chat only when an IM number is set and setStartMessageChat(true) was
             // called.

@@ -87,13 +87,13 @@ public class BottomNavigationView extends LinearLayout {
     private void init(Context context) {
         this.mContext = context;
         View view = LayoutInflater.from(context).inflate(R.layout.app_bottom_navigation_view, this);
-        mainBottomBarHomeParent = (RelativeLayout) view.findViewById(R.id.main_bottom_bar_home_parent);
-        mainBottomBarHomeText = (TextView) view.findViewById(R.id.main_bottom_bar_home_text);
-        mainBottomBarRecordParent = (RelativeLayout) view.findViewById(R.id.main_bottom_bar_record_parent);
-        mainBottomBarRecordImage = (ImageView) view.findViewById(R.id.main_bottom_bar_record_image);
-        mainBottomBarConversationParent = (ConstraintLayout) view.findViewById(R.id.main_bottom_bar_conversation_parent);
-        mainBottomBarConversationText = (TextView) view.findViewById(R.id.main_bottom_bar_conversation_text);
-        mainBottomBarRedNumber = (ImageView) view.findViewById(R.id.main_bottom_bar_red_number);
+        mainBottomBarHomeParent = view.findViewById(R.id.main_bottom_bar_home_parent);
+        mainBottomBarHomeText = view.findViewById(R.id.main_bottom_bar_home_text);
+        mainBottomBarRecordParent = view.findViewById(R.id.main_bottom_bar_record_parent);
+        mainBottomBarRecordImage = view.findViewById(R.id.main_bottom_bar_record_image);
+        mainBottomBarConversationParent = view.findViewById(R.id.main_bottom_bar_conversation_parent);
+        mainBottomBarConversationText = view.findViewById(R.id.main_bottom_bar_conversation_text);
+        mainBottomBarRedNumber = view.findViewById(R.id.main_bottom_bar_red_number);
         mainBottomBarHomeParent.setOnClickListener((v) -> {
             // The bar restyles itself before notifying the listener, and the same order applies to
             // every tab.

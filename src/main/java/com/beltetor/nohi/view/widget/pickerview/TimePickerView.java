@@ -58,10 +58,10 @@ public class TimePickerView extends BasePopupWindow {
 
     private void init(Context context) {
         this.context = context;
-        AppBoldTextView ivViewPickerTimeClose = (AppBoldTextView) findViewById(R.id.iv_view_picker_time_close);
-        ivViewPickerTimeTipContent = (TextView) findViewById(R.id.iv_view_picker_time_tip_content);
-        LinearLayout llPickerTimeView = (LinearLayout) findViewById(R.id.ll_picker_time_view);
-        WheelView pickerTimeMonth = (WheelView) findViewById(R.id.view_picker_time_month);
+        AppBoldTextView ivViewPickerTimeClose = findViewById(R.id.iv_view_picker_time_close);
+        ivViewPickerTimeTipContent = findViewById(R.id.iv_view_picker_time_tip_content);
+        LinearLayout llPickerTimeView = findViewById(R.id.ll_picker_time_view);
+        WheelView pickerTimeMonth = findViewById(R.id.view_picker_time_month);
         // The month wheel switches to English when the close button shows one of these English
         // words, so it follows the language of the layout text.
         pickerTimeMonth.setIsEnglish(ivViewPickerTimeClose.getText().toString().contains("Done") || ivViewPickerTimeClose.getText().toString().contains("Confirm"));

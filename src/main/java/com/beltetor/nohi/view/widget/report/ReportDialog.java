@@ -22,9 +22,9 @@ public class ReportDialog extends BasePopupWindow {
      */
     public ReportDialog(Context context) {
         super(context);
-        viewReportVideoParent = (RelativeLayout) findViewById(R.id.view_report_video_parent);
-        viewReportVideoOk = (RoundTextView) findViewById(R.id.view_report_video_ok);
-        viewReportVideoCancle = (RoundTextView) findViewById(R.id.view_report_video_cancle);
+        viewReportVideoParent = findViewById(R.id.view_report_video_parent);
+        viewReportVideoOk = findViewById(R.id.view_report_video_ok);
+        viewReportVideoCancle = findViewById(R.id.view_report_video_cancle);
         // Tapping outside the buttons only dismisses and does not call the listener.
         viewReportVideoParent.setOnClickListener(view -> dismiss());
         viewReportVideoCancle.setOnClickListener(view -> {

@@ -73,16 +73,16 @@ public class SelectProvinceCityView extends BasePopupWindow {
     public SelectProvinceCityView(Context context) {
         super(context);
         this.context = context;
-        viewSelectProvinceCityTitleName=(TextView) findViewById(R.id.view_select_province_city_title_name);
-        viewSelectProvinceCityClose=(TextView) findViewById(R.id.view_select_province_city_close);
-        viewSelectProvinceCityText1 = (TextView) findViewById(R.id.view_select_province_city_text1);
+        viewSelectProvinceCityTitleName=findViewById(R.id.view_select_province_city_title_name);
+        viewSelectProvinceCityClose=findViewById(R.id.view_select_province_city_close);
+        viewSelectProvinceCityText1 = findViewById(R.id.view_select_province_city_text1);
         viewSelectProvinceCityTextLine1 = findViewById(R.id.view_select_province_city_text_line1);
-        viewSelectProvinceCityText2 = (TextView) findViewById(R.id.view_select_province_city_text2);
+        viewSelectProvinceCityText2 = findViewById(R.id.view_select_province_city_text2);
         viewSelectProvinceCityTextLine2 = findViewById(R.id.view_select_province_city_text_line2);
-        viewSelectProvinceCityText3 = (TextView) findViewById(R.id.view_select_province_city_text3);
+        viewSelectProvinceCityText3 = findViewById(R.id.view_select_province_city_text3);
         viewSelectProvinceCityTextLine3 = findViewById(R.id.view_select_province_city_text_line3);
         viewSelectProvinceCityLine = findViewById(R.id.view_select_province_city_line);
-        recyclerViewSelectProvinceCity = (RecyclerView) findViewById(R.id.recycler_view_select_province_city);
+        recyclerViewSelectProvinceCity = findViewById(R.id.recycler_view_select_province_city);
         viewSelectProvinceCityClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -279,8 +279,8 @@ public class SelectProvinceCityView extends BasePopupWindow {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                itemViewSelectProvinceCityText = (TextView) itemView.findViewById(R.id.item_view_select_province_city_text);
-                itemViewSelectProvinceCityTextEndView = (ImageView) itemView.findViewById(R.id.item_view_select_province_city_text_end_view);
+                itemViewSelectProvinceCityText = itemView.findViewById(R.id.item_view_select_province_city_text);
+                itemViewSelectProvinceCityTextEndView = itemView.findViewById(R.id.item_view_select_province_city_text_end_view);
             }
         }
     }

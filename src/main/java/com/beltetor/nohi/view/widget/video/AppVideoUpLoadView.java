@@ -50,11 +50,11 @@ public class AppVideoUpLoadView extends RelativeLayout {
     public void init(Context context) {
         this.context = context;
         View rootView = LayoutInflater.from(context).inflate(R.layout.app_video_upload, this);
-        userMomentImageParent = (RelativeLayout) rootView.findViewById(R.id.user_moment_image_parent);
-        userMomentImageTitle = (AppBoldTextView) rootView.findViewById(R.id.user_moment_image_title);
-        userMomentImage = (RoundImageView) rootView.findViewById(R.id.user_moment_image);
-        userMomentImageProgressbar = (ProgressBar) rootView.findViewById(R.id.user_moment_image_progressbar);
-        userMomentImageProgressText = (TextView) rootView.findViewById(R.id.user_moment_image_progress_text);
+        userMomentImageParent = rootView.findViewById(R.id.user_moment_image_parent);
+        userMomentImageTitle = rootView.findViewById(R.id.user_moment_image_title);
+        userMomentImage = rootView.findViewById(R.id.user_moment_image);
+        userMomentImageProgressbar = rootView.findViewById(R.id.user_moment_image_progressbar);
+        userMomentImageProgressText = rootView.findViewById(R.id.user_moment_image_progress_text);
 
     }
 

@@ -46,9 +46,9 @@ public class VerticalVideoUpLoadView extends ConstraintLayout {
     public void init(Context context) {
         this.context = context;
         View rootView = LayoutInflater.from(context).inflate(R.layout.view_vertical_video_upload, this);
-        uploadVideoCoverUrl = (RoundImageView) rootView.findViewById(R.id.main_video_cover_url);
-        uploadVideoProgressbar = (VerticalProgressBar) rootView.findViewById(R.id.main_response_video_progressbar);
-        uploadVideoText = (TextView) rootView.findViewById(R.id.main_video_progress_text);
+        uploadVideoCoverUrl = rootView.findViewById(R.id.main_video_cover_url);
+        uploadVideoProgressbar = rootView.findViewById(R.id.main_response_video_progressbar);
+        uploadVideoText = rootView.findViewById(R.id.main_video_progress_text);
         // The view stays hidden until the first setProgress call with a value other than 100.
         setVisibility(GONE);
     }
